@@ -1,0 +1,63 @@
+package com.obveria.laobencookers_shop;
+
+import android.widget.EditText;
+
+import cn.zcx.android.widget.util.MatcherUtils;
+
+/**
+ * 验证是否合格
+ */
+public class ValidateUtil {
+    /**
+     * 判断是否非空
+     * @param editText
+     * @param context
+     * @return
+     */
+    public static boolean inNotNull(EditText editText, String context) {
+        // The context argument is the field label, e.g. "密码" gives the error "密码不能为空".
+        boolean code = true;
+        String edit = editText.getText().toString();
+        if (MatcherUtils.isEmpty(edit)) {
+            editText.setError(context + "不能为空");
+            editText.setFocusable(true);
+            // Focus moves to the first field that fails, so the error bubble shows there.
+            editText.requestFocus();
+            code = false;
+        }
+        return code;
+    }
+
+    /**
+     * 判断手机号是否正确
+     * @param editPhoneNum
+     * @return
+     */
+    public static boolean isPhoneNum(EditText editPhoneNum) {
+        boolean code = true;
+        String phone = editPhoneNum.getText().toString();
+        if (!MatcherUtils.isMobileNO(phone)) {
+            editPhoneNum.setError("请正确输入手机号");
+            editPhoneNum.setFocusable(true);
+            editPhoneNum.requestFocus();
+            code = false;
+        }
+        return code;
+    }
+    /**
+     * Passes only when the field text equals errorText exactly; otherwise shows context followed
+     * by "错误".
+     */
+    public static boolean verify(EditText editText, String errorText,String context){
+        boolean code =true;
+        String pwd=editText.getText().toString();
+        if (pwd!=null&&!pwd.equals(errorText)) {
+            editText.setError(context+"错误");
+            editText.setFocusable(true);
+            editText.requestFocus();
+            code = false;
+        }
+        return code;
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.obveria.laobencookers_shop.util;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obveria.shop.entity.ShopOrderEntity;
+import com.obveria.shop.entity.ShopOrderEntitySonEntity;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.UUID;
+
+/**
+ *建立链接并写数据的方法
+ */
+
+public class buletoothConn {
+    /**
+     * Serial Port Profile UUID, so the printer is driven as a plain byte stream.
+     */
+    private static final UUID uuid=UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    OutputStream outputStream=null;
+    Context context;
+
+    public buletoothConn(Context context) {
+        this.context=context;
+    }
+
+    //连接
+    public void connect(BluetoothDevice bluetoothDevice, TextView textStore){
+        try {
+            // connect() blocks until the link is up or fails. outputStream stays null unless it
+            // succeeds.
+            BluetoothSocket clientSocket =  bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
+            clientSocket.connect();
+            outputStream =clientSocket.getOutputStream();
+    } catch (Exception e) {
+        e.printStackTrace();
+    }
+        textStore.setText("已连接");
+        textStore.setTextColor(0xff60a8e2);
+
+    }
+
+    //写数据
+    public void writ(ShopOrderEntity gouwuListBean){
+
+        // Needs a prior successful connect(), because it writes straight to outputStream.
+        PrintUtil printUtil=new PrintUtil();
+        try {
+            // Sections start with init_printer so size and alignment do not carry over from the
+            // previous section.
+            outputStream.write(printUtil.init_printer());
+            outputStream.write(printUtil.nextLine(1));
+            // Double width and height are used only for lines that are not column-aligned.
+            outputStream.write(printUtil.fontSizeSetBig(3));
+            outputStream.write(printUtil.alignCenter());
+            byte[] hhhhhhhh = "示例商店\n".getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+            String getPay_type="[在线支付]\n";
+            String pay_type=gouwuListBean.getPay_type();
+            // Any pay_type containing "0" prints as cash on delivery; everything else prints as
+            // online payment.
+            if(pay_type.contains("0")){
+                getPay_type="[货到付款]\n";
+            }
+            hhhhhhhh = getPay_type.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+            outputStream.write(printUtil.init_printer());
+            outputStream.write(printUtil.with());
+
+            String qiwang="期望到达时间:"+gouwuListBean.getShip_time()+"\n";
+            outputStream.write(printUtil.fontSizeSetBig(2));
+            hhhhhhhh = qiwang.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+
+            outputStream.write(printUtil.init_printer());
+            outputStream.write(printUtil.with());
+
+            String order_sn="订单编号:"+gouwuListBean.getOrder_sn()+"\n";
+            hhhhhhhh = order_sn.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+            String add_time="下单时间:"+gouwuListBean.getAdd_time()+"\n";
+            hhhhhhhh = add_time.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+
+
+            outputStream.write(printUtil.with());
+
+            // Size 2 only doubles height, so the 32-byte title columns still fit one line.
+            outputStream.write(printUtil.fontSizeSetBig(2));
+            String gggg=printUtil.liftCenterRightTitle("商品名称","数量","金额")+"\n";
+            hhhhhhhh=gggg.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+            outputStream.write(printUtil.init_printer());
+            outputStream.write(printUtil.with1());
+            outputStream.write(printUtil.fontSizeSetBig(1));
+
+                for(int i=0;i<gouwuListBean.getSon().size();i++){
+                    ShopOrderEntitySonEntity good=gouwuListBean.getSon().get(i);
+                    gggg=printUtil.liftCenterRight(""+good.getGoods_name(),""+good.getNum(),""+good.getPrice())+"\n";
+                    // Every item ends with a newline, and all but the last also get a blank line.
+                    if(i!=gouwuListBean.getSon().size()-1){
+                        gggg=gggg+"\n";
+                    }
+                    hhhhhhhh=gggg.getBytes("gbk");
+                    outputStream.write(hhhhhhhh);
+                }
+
+
+
+            outputStream.write(printUtil.with1());
+
+            gggg=printUtil.liftRight(gouwuListBean.getAll_price())+"\n";
+            hhhhhhhh=gggg.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+
+
+            // Right alignment lasts until the next init_printer.
+            outputStream.write(printUtil.alignRight());
+            String is_pay1="顾客未付款\n";
+            // Only an is_pay of exactly "1" counts as paid.
+            if(gouwuListBean.getIs_pay().equals("1")){
+                is_pay1="顾客已付款\n";
+            }
+            hhhhhhhh = is_pay1.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+
+
+
+            outputStream.write(printUtil.init_printer());
+            outputStream.write(printUtil.with());
+
+
+            outputStream.write(printUtil.fontSizeSetBig(2));
+            String gggggggggg="姓名:"+gouwuListBean.getConsignee()+"\n";
+            byte [] asd=gggggggggg.getBytes("gbk");
+            outputStream.write(asd);
+            String  asfff="地址:"+gouwuListBean.getAddress()+"\n";
+         byte[] dsagadsg=asfff.getBytes("gbk");
+            outputStream.write(dsagadsg);
+            String sagdsgsdga="电话:"+gouwuListBean.getMobile()+"\n";
+            byte[] sagashg=sagdsgsdga.getBytes("gbk");
+            outputStream.write(sagashg);
+
+
+            outputStream.write(printUtil.init_printer());
+            outputStream.write(printUtil.with());
+
+            String sdgsdagsa=gouwuListBean.getShop_name()+"\n";
+            hhhhhhhh = sdgsdagsa.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+            String dfgsa=gouwuListBean.getShop_tel()+"\n\n\n\n\n";
+            hhhhhhhh = dfgsa.getBytes("gbk");
+            outputStream.write(hhhhhhhh);
+
+        } catch (IOException e) {
+            // A write failure skips the rest of the receipt; anything already sent stays printed.
+            Toast.makeText(context, "打印错误", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+}
