@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import cn.trinea.android.common.util.ToastUtils;
 
-import com.pullrefresh.ui.PullToRefreshBase;
-import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.pullrefresh.ui.PullToRefreshBase;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.jishi.adapter.VideoListAdapter;
 import com.obveria.jishi.entity.VideoListEntity;
 import com.obveria.laobencookers_shop.R;

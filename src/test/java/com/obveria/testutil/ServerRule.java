@@ -3,6 +3,7 @@ package com.obveria.testutil;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -34,7 +35,7 @@ public class ServerRule extends ExternalResource {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition never held");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -722,6 +722,28 @@ public class AppAction {
 		});
 	}
 	/**
+	 * 技师评价列表
+	 */
+	public void getPeisongPingjia(final Context context, final String dm_id, final String page,
+			final HttpResponseHandler lis) {
+		BaseAction.getInstance().getRequestUrl(context,
+				"jishi_pingjia_list", new OnGetRequestUrl() {
+					@Override
+					public void onSuccess(String url) {
+						Base64Prarams prarams = new Base64Prarams();
+						prarams.put("dm_id", dm_id);
+						prarams.put("page", page);
+						BaseHttpUtil.post(url, prarams,
+								lis);
+					}
+					@Override
+					public void onFail(Throwable reason, String e) {
+						super.onFail(reason, e);
+						lis.onResponeseFail(reason, e);
+					}
+				});
+	}
+	/**
 	 * 获取客服电话
 	 */
 	public void getKefuTel(final Context context,final HttpResponseHandler lis) {

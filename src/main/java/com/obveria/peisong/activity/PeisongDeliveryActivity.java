@@ -218,7 +218,7 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication> impl
 		Intent intent = new Intent();
 		// position is used directly as an index into orderList.
 		PeisongDeliveryEntity news = (PeisongDeliveryEntity) orderList.get(position);
-		intent.setClass(this, PeisongDeliveryWebViewActivity.class);
+		intent.setClass(this, PeisongOrderWebViewActivity.class);
 		intent.putExtra("url", news.getMessage_url());
 		intent.putExtra("new_title", "订单详情");
 		startActivity(intent);

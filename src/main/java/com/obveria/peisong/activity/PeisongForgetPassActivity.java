@@ -101,6 +101,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 			String input_pass =peisong_login_username.getText().toString();
 			if (input_pass.equals(okCode)) {
 				Intent i =new Intent(this, PeisongSavePassActivity.class);
+				i.putExtra("username", username);
 				startActivity(i);
 			}
 			break;

@@ -27,7 +27,6 @@ import com.obveria.jishi.MyJiShiOrderActivity;
 import com.obveria.laobencookers_shop.AppManager;
 import com.obveria.laobencookers_shop.CommonActivity;
 import com.obveria.laobencookers_shop.R;
-import com.obveria.laobencookers_shop.WebViewActivity;
 import com.obveria.laobencookers_shop.util.PRogDialog;
 import com.obveria.peisong.application.O2oApplication;
 import com.obveria.pullrefresh.ui.PullToRefreshListView;
@@ -215,7 +214,7 @@ public class PeisongOrderWebViewActivity extends CommonActivity<O2oApplication> 
         @JavascriptInterface
         public void map(String url) {
             Intent intent = new Intent();
-            intent.setClass(context, WebViewActivity.class);
+            intent.setClass(context, PeisongOrderWebViewActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("new_title", "商家地图");
             startActivity(intent);

@@ -9,8 +9,14 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.ToastOnly;
+
 import com.obveria.laobencookers_shop.CommonActivity;
 import com.obveria.laobencookers_shop.R;
+import com.obveria.laobencookers_shop.action.AppAction;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.peisong.adapter.PeisongPingjiaAdapter;
 import com.obveria.peisong.application.O2oApplication;
 import com.obveria.peisong.entity.PeisongPingjiaEntity;
@@ -66,6 +72,8 @@ public class PeisongPingjiaActivity extends CommonActivity<O2oApplication> imple
     }
 
     private void initInfo() {
+        isFirst = false;
+        initListData();
     }
 
     private void initLis() {
@@ -74,6 +82,29 @@ public class PeisongPingjiaActivity extends CommonActivity<O2oApplication> imple
     }
 
     private void initListData() {
+        AppAction.getInstance().getPeisongPingjia(context, O2oApplication.getO2oApplicationSPF().readpeisong_dm_id(), page + "", new HttpResponseHandler() {
+            @Override
+            public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+                List<PeisongPingjiaEntity> entity = FastJsonUtils.getObjectsList(baseJson.getObj(), PeisongPingjiaEntity.class);
+                if (!entity.isEmpty()) {
+                    appraiseList.addAll(entity);
+                    appraiseAdapter.notifyDataSetChanged();
+                } else {
+                    order_list_listview.setHasMoreData(false);
+                }
+            }
+
+            @Override
+            public void onResponeseFail(Throwable reason, String e) {
+                ToastOnly.show(context, e, 1);
+            }
+
+            @Override
+            public void onResponesefinish() {
+                order_list_listview.onPullDownRefreshComplete();
+                order_list_listview.onPullUpRefreshComplete();
+            }
+        });
     }
 
     /**

@@ -71,7 +71,7 @@ public class PeisongSavePassActivity extends CommonActivity<O2oApplication> impl
 				String pwd2 = update_pwd_edittext2.getText().toString();
 				if (pwd1.equals(pwd2)) {
 					showProgressDialog(R.string.loading);
-					AppAction.getInstance().getPeisongship_lose_password(context, O2oApplication.getO2oApplicationSPF().readCenterTel(), pwd2, new HttpResponseHandler() {
+					AppAction.getInstance().getPeisongship_lose_password(context, phoneNum, pwd2, new HttpResponseHandler() {
 
 						@Override
 						public void onResponeseSucess(int pStatusCode, BaseJsonEntity pBaseJsonEntity) {

@@ -28,7 +28,7 @@ public class O2oApplication extends BaseApplication {
 
 	@Override
 	public String getBaseUrl() {
-		return "http://shop.example/action/ac_base/index";
+		return System.getProperty("o2o.baseUrl", "http://shop.example/action/ac_base/index");
 	}
 
 	public static O2oApplicationSPF getO2oApplicationSPF() {

@@ -16,7 +16,7 @@ import cn.zcx.android.widget.util.ToastUtil;
 
 import com.obveria.laobencookers_shop.CommonActivity;
 import com.obveria.laobencookers_shop.R;
-import com.obveria.laobencookers_shop.WebViewActivity;
+import com.obveria.peisong.activity.PeisongOrderWebViewActivity;
 import com.obveria.laobencookers_shop.action.AppAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Feedback screen: sends new text and lists earlier entries. Tapping an entry opens its
- * message_url in WebViewActivity.
+ * message_url in PeisongOrderWebViewActivity.
  */
 public class AdviceFeedbackActivity extends
 		CommonActivity<O2oApplication> implements View.OnClickListener,
@@ -163,7 +163,7 @@ public class AdviceFeedbackActivity extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(context, WebViewActivity.class);
+		Intent intent = new Intent(context, PeisongOrderWebViewActivity.class);
 		intent.putExtra("new_title", "详情");
 		// position indexes list, which holds the same rows the adapter shows.
 		intent.putExtra("url", list.get(position).getMessage_url());

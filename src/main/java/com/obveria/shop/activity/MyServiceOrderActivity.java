@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 
 import cn.zcx.android.widget.util.ToastUtil;
 
-import com.pullrefresh.ui.PullToRefreshBase;
-import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.pullrefresh.ui.PullToRefreshBase;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.laobencookers_shop.R;
 import com.obveria.laobencookers_shop.action.AppAction;
 import com.obveria.network.action.HttpResponseHandler;

@@ -65,8 +65,7 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements
 				if (pwd1.equals(pwd2)) {
 					showProgressDialog(R.string.loading);
 					AppAction.getInstance().postUpdatePwd(context,
-							O2oApplication.getO2oApplicationSPF()
-									.readCenterTel(), pwd2,
+							phoneNum, pwd2,
 							new HttpResponseHandler() {
 								public void onResponeseSucess(int code,
 										BaseJsonEntity baseJson) {

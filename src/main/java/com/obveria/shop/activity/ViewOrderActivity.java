@@ -15,7 +15,7 @@ import cn.trinea.android.common.util.ToastOnly;
 
 import com.obveria.laobencookers_shop.CommonActivity;
 import com.obveria.laobencookers_shop.R;
-import com.obveria.laobencookers_shop.WebViewActivity;
+import com.obveria.peisong.activity.PeisongOrderWebViewActivity;
 import com.obveria.laobencookers_shop.action.AppAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
@@ -83,7 +83,7 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication>
 			long id) {
 		Intent intent = new Intent();
 		ShopOrderEntity news = orderList.get(position);
-		intent.setClass(this, WebViewActivity.class);
+		intent.setClass(this, PeisongOrderWebViewActivity.class);
 		intent.putExtra("url", news.getMessage_url());
 		intent.putExtra("new_title", "详情");
 		startActivity(intent);
