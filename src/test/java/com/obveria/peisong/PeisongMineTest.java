@@ -69,6 +69,7 @@ public class PeisongMineTest extends CourierTestBase {
 		a.findViewById(R.id.log_out_btn).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		later(10);
 		assertFalse(O2oApplication.getO2oApplicationSPF().readPeisongLogin());
 		assertEquals(ChooseActivity.class.getName(), started(a));
 		assertTrue(a.isFinishing());

@@ -60,6 +60,11 @@ public class ShopOrderListsTest extends ShopTestBase {
 
 		((RadioGroup) a.findViewById(R.id.order_radio)).getChildAt(1).performClick();
 		waitFor(() -> "1".equals(param("shop_order_list", "show_type")) && rows(p) == 10);
+		// statuses 11, 12, 12, 13, 13, 2, 3, 4, 5, 6 from the newest down
+		String[] labels = {"配货中", "配送中", "配送中", "已完成", "已完成", "已完成 ", "已完成", "申请退款", "退款成功 ", "已取消 "};
+		for (int i = 0; i < labels.length; i++) {
+			assertEquals(labels[i], text(row(list, i), R.id.statis_date));
+		}
 		pullUp(p);
 		waitFor(() -> "2".equals(param("shop_order_list", "page")) && !p.hasMoreData());
 		assertEquals(10, rows(p));
@@ -116,20 +121,31 @@ public class ShopOrderListsTest extends ShopTestBase {
 		assertEquals(View.GONE, page.findViewById(R.id.top_right_button).getVisibility());
 	}
 
-	@Test
-	public void statisticsShowTotalsTakeACalendarRangeAndOpenARow() {
-		MarketActivity a = Robolectric.buildActivity(MarketActivity.class).setup().get();
-		PullToRefreshListView p = a.findViewById(R.id.statis_list_listview);
-		waitFor(() -> rows(p) == 9);
-		assertEquals("9", text(a, R.id.orders_total));
-		assertEquals("0", param("shop_order_all", "begin_time"));
-
+	/** picks days in the calendar dialog and confirms */
+	private static void pickDays(MarketActivity a, GregorianCalendar... days) {
 		a.findViewById(R.id.top_right_image).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		CalendarPickerView calendar = dialog.findViewById(R.id.calendar_view);
-		calendar.selectDate(new GregorianCalendar(2026, 11, 8).getTime());
-		calendar.selectDate(new GregorianCalendar(2026, 11, 9).getTime());
+		for (GregorianCalendar day : days) {
+			calendar.selectDate(day.getTime());
+		}
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void statisticsShowTotalsTakeACalendarRangeAndOpenARow() throws Exception {
+		MarketActivity a = Robolectric.buildActivity(MarketActivity.class).setup().get();
+		PullToRefreshListView p = a.findViewById(R.id.statis_list_listview);
+		waitFor(() -> rows(p) == 9);
+		settle();
+		assertEquals("9", text(a, R.id.orders_total));
+		assertEquals("0", param("shop_order_all", "begin_time"));
+
+		pickDays(a, new GregorianCalendar(2026, 11, 10));
+		waitFor(() -> "2026-12-10".equals(param("shop_order_all", "begin_time")) && rows(p) == 2);
+		assertEquals("2026-12-10", param("shop_order_all", "end_time"));
+
+		pickDays(a, new GregorianCalendar(2026, 11, 8), new GregorianCalendar(2026, 11, 9));
 		waitFor(() -> "2026-12-08".equals(param("shop_order_all", "begin_time")) && rows(p) == 4);
 		assertEquals("2026-12-09", param("shop_order_all", "end_time"));
 		assertEquals("时间区间:2026-12-08 到 2026-12-09", text(a, R.id.shop_coun_time));

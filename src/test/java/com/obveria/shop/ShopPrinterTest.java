@@ -23,6 +23,7 @@ import com.obveria.shop.activity.MineActivity;
 import com.obveria.shop.activity.ShopOrder;
 import com.obveria.shop.activity.ShopOrderWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class ShopPrinterTest extends ShopTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
 				Manifest.permission.BLUETOOTH_SCAN);
 		adapter = BluetoothAdapter.getDefaultAdapter();
+		BuletoothPrintActivity.conn = null;
+	}
+
+	@After
+	public void disconnect() {
 		BuletoothPrintActivity.conn = null;
 	}
 
@@ -131,6 +137,7 @@ public class ShopPrinterTest extends ShopTestBase {
 		assertTrue(receipt, receipt.contains("[在线支付]"));
 		assertTrue(receipt, receipt.matches("(?s).*扬州炒饭 +2 +18\\.00\n.*酸梅汤 +3 +6\\.00\n.*"));
 		assertTrue(receipt, receipt.matches("(?s).*合计 +54\\.00\n.*"));
+		assertTrue(receipt, receipt.contains("顾客已付款\n"));
 		assertTrue(receipt, receipt.contains("姓名:王先生\n地址:幸福路3号101室\n电话:13700000001\n"));
 	}
 

@@ -17,6 +17,7 @@ import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.testutil.ServerRule;
 
 import org.junit.Rule;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +82,14 @@ public abstract class ShopTestBase {
 				View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
 		l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
 		p.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** lets a reply still on its way land (a screen that asks twice at start) */
+	protected static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
 	}
 
 	/** waits for the stand-in's replies, letting the screens' delayed refreshes (doPullRefreshing) fall due */

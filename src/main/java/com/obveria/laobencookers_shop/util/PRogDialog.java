@@ -30,7 +30,7 @@ public class PRogDialog {
 
 
     public static void ProgressDialogDismiss() {
-        progDialog.dismiss();
+        if (progDialog != null) progDialog.dismiss();
     }
 
 }

@@ -51,7 +51,6 @@ public class WithDrawDeposit extends CommonActivity<O2oApplication>
 		initView();
 		initInfo();
 		initLis();
-		getdate();
 	}
 
 	private void initView() {

@@ -1,0 +1,58 @@
+package com.obveria.peisong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obveria.laobencookers_shop.R;
+import com.obveria.peisong.activity.PeisongForgetPassActivity;
+import com.obveria.peisong.activity.PeisongLoginActivity;
+import com.obveria.peisong.activity.PeisongSavePassActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeisongForgetPassTest extends CourierTestBase {
+
+	@Test
+	public void aCodeSentToThePhoneLeadsToTheNewPasswordAWrongOneNowhere() {
+		PeisongForgetPassActivity a = Robolectric.buildActivity(PeisongForgetPassActivity.class).setup().get();
+		View get = a.findViewById(R.id.get_peisong_pass);
+		View next = a.findViewById(R.id.peisong_next_pass_text);
+		get.performClick();
+		assertEquals("请输入配送员手机号", toast());
+		((EditText) a.findViewById(R.id.edit_peisong_num)).setText("13900000001");
+		get.performClick();
+		waitFor(() -> rule.server().lastParams("send_code") != null);
+		String code = rule.server().store().getJSONObject("codes").getString("13900000001");
+		assertFalse(get.isEnabled());
+
+		EditText input = a.findViewById(R.id.peisong_login_username);
+		input.setText(code);
+		waitFor(() -> {
+			next.performClick();
+			return started(a) != null;
+		});
+		Intent save = shadowOf(a).getNextStartedActivity();
+		assertEquals(PeisongSavePassActivity.class.getName(), save.getComponent().getClassName());
+		input.setText("x" + code);
+		next.performClick();
+		assertNull(started(a));
+
+		PeisongSavePassActivity s = Robolectric.buildActivity(PeisongSavePassActivity.class, save).setup().get();
+		((EditText) s.findViewById(R.id.update_pwd_edittext1)).setText("new888");
+		((EditText) s.findViewById(R.id.update_pwd_edittext2)).setText("new888");
+		s.findViewById(R.id.update_pass).performClick();
+		waitFor(() -> started(s) != null);
+		assertEquals(PeisongLoginActivity.class.getName(), started(s));
+		assertEquals("new888", courier().getString("password"));
+	}
+}
