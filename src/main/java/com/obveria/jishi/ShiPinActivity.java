@@ -2,7 +2,6 @@ package com.obveria.jishi;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,8 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obveria.jishi.entity.VideoCateEntity;
+import com.obveria.laobencookers_shop.CommonActivity;
 import com.obveria.laobencookers_shop.R;
 import com.obveria.peisong.activity.PeisongMainActivity;
+import com.obveria.peisong.application.O2oApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
  * 视频: one ShiPinFragment page per video category loaded by PeisongMainActivity, with the category
  * names as tabs above the pager.
  */
-public class ShiPinActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
+public class ShiPinActivity extends CommonActivity<O2oApplication> implements ViewPager.OnPageChangeListener {
 	private LinearLayout title_container;
 	private ViewPager view_pager;
 	private List<VideoCateEntity> cates = new ArrayList<VideoCateEntity>();
