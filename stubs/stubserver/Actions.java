@@ -376,7 +376,7 @@ class Actions {
 	private String manOrder(Map<String, String> p) {
 		String dmId = courier(p).getString("dm_id");
 		List<JSONObject> rows = rows("service_orders", s -> dmId.equals(s.getString("dm_id")));
-		return ok("获取成功", page(rows, p.get("page"), "time", this::jobRow));
+		return ok("获取成功", page(rows, p.get("page"), "time", s -> ownJobRow(s, dmId)));
 	}
 
 	private String myJishiOrder(Map<String, String> p) {
@@ -384,7 +384,14 @@ class Actions {
 		String state = "1".equals(p.get("status")) ? "done" : "doing";
 		List<JSONObject> rows = rows("service_orders",
 				s -> dmId.equals(s.getString("dm_id")) && state.equals(s.getString("state")));
-		return ok("获取成功", page(rows, p.get("page"), "time", this::jobRow));
+		return ok("获取成功", page(rows, p.get("page"), "time", s -> ownJobRow(s, dmId)));
+	}
+
+	/** the courier's own order: its page carries dm_id, as the grab list's does once the app appends it */
+	private JSONObject ownJobRow(JSONObject s, String dmId) {
+		JSONObject row = jobRow(s);
+		row.put("message_url", row.getString("message_url") + "&&dm_id=" + dmId);
+		return row;
 	}
 
 	private JSONObject jobRow(JSONObject s) {
@@ -435,15 +442,15 @@ class Actions {
 		}));
 	}
 
-	/** "1" delivering, "2" done, "6" cancelled, "0" waiting, "4" refund */
+	/** "1" delivering, "2" done, "6" cancelled, "0" waiting (untreated or picking), "4" refund */
 	private static String deliveryState(String status) {
 		switch (status) {
-		case "11":
 		case "12": return "1";
 		case "13":
 		case "2":
 		case "3": return "2";
 		case "6": return "6";
+		case "11":
 		case "0": return "0";
 		default: return "4";
 		}

@@ -60,7 +60,7 @@ public class PeisongDeliveryTest extends CourierTestBase {
 		PeisongDeliveryActivity a = Robolectric.buildActivity(PeisongDeliveryActivity.class).setup().get();
 		PullToRefreshListView list = a.findViewById(R.id.order_list_listview_delivery);
 		ViewGroup bar = a.findViewById(R.id.order_expandtab_view_Delivery);
-		int delivering = mine(o -> o.getString("order_status").matches("11|12"));
+		int delivering = mine(o -> o.getString("order_status").equals("12"));
 		later(150);
 		waitFor(() -> rows(list) == delivering && rule.server().lastParams("in_send") != null);
 		assertEquals("1", rule.server().lastParams("in_send").get("is_pay"));

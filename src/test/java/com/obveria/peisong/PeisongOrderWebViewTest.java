@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.obveria.jishi.MyJiShiOrderActivity;
 import com.obveria.laobencookers_shop.R;
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeisongOrderWebViewTest extends CourierTestBase {
@@ -67,5 +70,20 @@ public class PeisongOrderWebViewTest extends CourierTestBase {
 		PeisongOrderWebViewActivity d = open(url).get();
 		d.findViewById(R.id.top_back).performClick();
 		assertTrue(d.isFinishing());
+	}
+
+	@Test
+	public void aPageThatFailsToLoadShowsTheErrorPageThePackageHolds() throws Exception {
+		String url = rule.server().root() + "/page/none";
+		ActivityController<PeisongOrderWebViewActivity> c = open(url);
+		PeisongOrderWebViewActivity a = c.get();
+		WebView web = a.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_FILE_NOT_FOUND, "404", url);
+		String page = "file:///android_asset/android_app/error.html";
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		try (InputStream in = a.getAssets().open(page.substring("file:///android_asset/".length()))) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("页面加载失败"));
+		}
+		c.destroy();
 	}
 }

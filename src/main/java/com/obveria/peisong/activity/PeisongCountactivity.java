@@ -107,10 +107,13 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 						if (FastJsonUtils.getStr(baseJson.getObj(), "type").equals("1")) {
 							entity2 = FastJsonUtils.parseObject(baseJson.getObj(), PeisongCountactEntity.class);
 							if (entity2 != null) {
-								// The empty panel is hidden so that it and the statistics are
-								// never visible together.
+								// The empty panel is hidden and every statistics section shown
+								// again, so that the two are never visible together.
 								LinearLayout_peisong_count.setVisibility(View.GONE);
 								linear.setVisibility(View.VISIBLE);
+								linear1.setVisibility(View.VISIBLE);
+								linear2.setVisibility(View.VISIBLE);
+								linearlayout_order_sales.setVisibility(View.VISIBLE);
 								alreadlt_deal_with.setText(entity2.getMan_calculation().getIs_num());// 已接收
 								canceled_deal.setText(entity2.getMan_calculation().getDel_num());// 已取消
 								undel_with.setText(entity2.getMan_calculation().getWait_num());// 待处理
