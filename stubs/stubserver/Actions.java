@@ -155,15 +155,19 @@ class Actions {
 		if (user == null) {
 			throw new Fail("该账号不存在");
 		}
-		return ok("验证码已发送", one("obj", newCode(username)));
+		newCode(username);
+		return ok("验证码已发送", "");
 	}
 
+	/** the code goes to the phone only; the reset checks it */
 	private String sendCode(String userName) {
 		if (userName == null || userName.isEmpty()) {
 			throw new Fail("手机号不能为空");
 		}
-		String code = store().getJSONObject("codes").getString(userName);
-		return ok("验证码已发送", code != null ? code : newCode(userName));
+		if (store().getJSONObject("codes").getString(userName) == null) {
+			newCode(userName);
+		}
+		return ok("验证码已发送", "");
 	}
 
 	private String newCode(String username) {
@@ -177,10 +181,16 @@ class Actions {
 		if (user == null) {
 			throw new Fail("用户不存在");
 		}
+		JSONObject codes = store().getJSONObject("codes");
+		String code = codes.getString(p.get("username"));
+		if (code == null || !code.equals(p.get("code"))) {
+			throw new Fail("验证码错误");
+		}
 		String fresh = p.getOrDefault("password", "");
 		if (fresh.isEmpty()) {
 			throw new Fail("新密码不能为空");
 		}
+		codes.remove(p.get("username"));
 		user.put("password", fresh);
 		return ok("密码重置成功", "密码重置成功，请重新登录");
 	}
@@ -415,8 +425,8 @@ class Actions {
 	/** is_pay: state tab ("0" all, "1" delivering, "2" done, "6" cancelled); type: sort; status: pay tab */
 	private String inSend(Map<String, String> p) {
 		String dmId = courier(p).getString("dm_id");
-		String state = p.getOrDefault("is_pay", "0").trim();
-		String sort = p.getOrDefault("type", "0").trim();
+		String state = p.getOrDefault("is_pay", "0");
+		String sort = p.getOrDefault("type", "0");
 		String pay = p.getOrDefault("status", "0").trim();
 		List<JSONObject> rows = rows("orders", o -> dmId.equals(o.getString("dm_id"))
 				&& (state.equals("0") || state.equals(deliveryState(o.getString("order_status"))))

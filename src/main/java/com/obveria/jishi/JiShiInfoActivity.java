@@ -183,7 +183,7 @@ public class JiShiInfoActivity extends BasePictureActivity {
             } else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA)// 摄像机拍照
             {
                 // When the camera returns no Uri, the Bitmap in the "data" extra is inserted into
-                // MediaStore to get a content Uri for the crop step.
+                // MediaStore to get a content Uri for the crop step; a returned Uri is cropped as is.
                 if (data.getData() == null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -194,6 +194,8 @@ public class JiShiInfoActivity extends BasePictureActivity {
                         Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    reSizeImage(data.getData());
                 }
             } else if (requestCode == RESIZE_REQUEST_CODE) {
                 // Crop output is written to userImageUri, set in reSizeImage, not returned in

@@ -133,14 +133,22 @@ public class MyJiShiOrderActivity extends CommonActivity<O2oApplication> impleme
     }
 
     /**
-     * The page parameter shadows the field. The callback checks the value captured for this
-     * request, not the current field.
+     * The page parameter shadows the field. The callback checks the values captured for this
+     * request (page and tab), not the current fields.
      */
     private void initData(final int page) {
+        final String asked = status;
         AppAction.getInstance().getMyJiShiOrder(context, "" + page, O2oApplication.getO2oApplicationSPF().readpeisong_dm_id(),
                 status, new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+                        // A reply for the tab the user has left is dropped, and the tab shown now loads.
+                        if (!asked.equals(status)) {
+                            order_list_listview.onPullDownRefreshComplete();
+                            order_list_listview.onPullUpRefreshComplete();
+                            order_list_listview.doPullRefreshing(true, 0);
+                            return;
+                        }
                         // Page 1 replaces the list. Later pages append to it.
                         if (page == 1) {
                             myorder_list.clear();
@@ -164,6 +172,12 @@ public class MyJiShiOrderActivity extends CommonActivity<O2oApplication> impleme
 
                     @Override
                     public void onResponeseFail(Throwable reason, String e) {
+                        order_list_listview.onPullDownRefreshComplete();
+                        order_list_listview.onPullUpRefreshComplete();
+                        // The failed page is asked for again at the next pull-up.
+                        if (page > 1 && page == MyJiShiOrderActivity.this.page) {
+                            MyJiShiOrderActivity.this.page--;
+                        }
                         ToastOnly.show(context, e, 1);
                     }
 

@@ -136,6 +136,10 @@ public class ShiPinFragment extends Base2Fragment implements AdapterView.OnItemC
                 // its refreshing state.
                 video_list_refresh_listview.onPullDownRefreshComplete();
                 video_list_refresh_listview.onPullUpRefreshComplete();
+                // The failed page is asked for again at the next pull-up.
+                if (page > 1 && page == ShiPinFragment.this.page) {
+                    ShiPinFragment.this.page--;
+                }
                 ToastUtils.show(context, e);
             }
         });

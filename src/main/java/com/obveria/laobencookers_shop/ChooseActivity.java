@@ -34,10 +34,10 @@ public class ChooseActivity extends CommonActivity<O2oApplication> implements Vi
 		
 		//自动登陆
 		if (O2oApplication.getO2oApplicationSPF().readIsLogin()) {
-			// The shop login is checked first, so it wins when both flags are set. This branch
-			// does not finish(), so this screen stays underneath.
+			// The shop login is checked first, so it wins when both flags are set.
 			Intent intent = new Intent(context,ShopMainActivity.class);
 			startActivity(intent);
+			finish();
 		}else if(O2oApplication.getO2oApplicationSPF().readPeisongLogin()){
 			Intent intent = new Intent(context,PeisongMainActivity.class);
 			startActivity(intent);

@@ -13,6 +13,7 @@ import com.obveria.peisong.application.O2oApplication;
 
 public class StartActivity extends cn.zcx.android.widget.activity.CommonActivity<O2oApplication> {
     private Context context = this;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,15 +30,22 @@ public class StartActivity extends cn.zcx.android.widget.activity.CommonActivity
      */
     private void initHandle(int waiting) {
         // Bound to the main looper; it opens ChooseActivity and then finishes, so Back never
-        // returns to the splash.
-        new Handler() {
+        // returns to the splash. onDestroy drops it when the splash is left first.
+        handler = new Handler() {
             @Override
             public void handleMessage(Message mag) {
                 Intent i = new Intent(context, ChooseActivity.class);
                 startActivity(i);
                 finish();
             }
-        }.sendEmptyMessageDelayed(0, waiting);
+        };
+        handler.sendEmptyMessageDelayed(0, waiting);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,5 +54,16 @@ public class JiShiInfoTest extends CourierTestBase {
 		String url = O2oApplication.getO2oApplicationSPF().readPeisongImg();
 		assertTrue(url.endsWith(courier().getString("dm_img")));
 		assertEquals("头像上传成功", toast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		a.findViewById(R.id.center_pic).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		Uri shot = Uri.parse("content://media/external/images/media/8");
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
+		crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(shot, crop.getData());
 	}
 }

@@ -70,6 +70,15 @@ public class ShiPinTest extends CourierTestBase {
 		later(150);
 		PullToRefreshListView first = page(a, 0);
 		waitFor(() -> rows(first) == 10);
+		JSONObject store = rule.server().store();
+		synchronized (store) {
+			store.remove("videos");
+		}
+		scrollToEnd(first);
+		waitFor(() -> "服务器返回数据错误".equals(toast()) && !first.isPullLoading());
+		synchronized (store) {
+			store.put("videos", videos);
+		}
 		scrollToEnd(first);
 		waitFor(() -> rows(first) == total);
 		scrollToEnd(first);

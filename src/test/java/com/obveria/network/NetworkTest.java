@@ -77,10 +77,9 @@ public class NetworkTest {
 		AppAction.getInstance().shopOrderList(context, "2", "1", "0", past);
 		assertTrue(FastJsonUtils.getObjectsList(await(past, 2).reply.getObj(), ShopOrderEntity.class).isEmpty());
 
-		Recorder code = new Recorder();
-		AppAction.getInstance().sendPhoneCode(context, "13800000001", code);
-		String sent = await(code, 2).reply.getObj();
-		assertEquals(rule.server().store().getJSONObject("codes").getString("13800000001"), sent);
+		Recorder edit = new Recorder();
+		AppAction.getInstance().postshopEditPass(context, "shop01", "123456", "123456", edit);
+		assertEquals("密码修改成功", await(edit, 2).reply.getObj());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obveria.laobencookers_shop.R;
 import com.obveria.peisong.activity.PeisongDeliveryActivity;
 import com.obveria.peisong.activity.PeisongOrderWebViewActivity;
+import com.obveria.peisong.application.O2oApplication;
 import com.obveria.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -64,6 +66,10 @@ public class PeisongDeliveryTest extends CourierTestBase {
 		later(150);
 		waitFor(() -> rows(list) == delivering && rule.server().lastParams("in_send") != null);
 		assertEquals("1", rule.server().lastParams("in_send").get("is_pay"));
+		O2oApplication.getO2oApplicationSPF().savepeisongdm_id("99");
+		list.doPullRefreshing(true, 0);
+		waitFor(() -> "配送员不存在，请重新登录".equals(toast()));
+		loggedIn();
 
 		bar.getChildAt(0).performClick();
 		assertTrue(popup().isShowing());
@@ -71,8 +77,10 @@ public class PeisongDeliveryTest extends CourierTestBase {
 		assertFalse(popup().isShowing());
 		assertFalse(a.isFinishing());
 
+		assertEquals("2", choose(bar, list, 0, 2, mine(o -> Arrays.asList("13", "2", "3").contains(o.getString("order_status")))).get("is_pay"));
 		assertEquals("0", choose(bar, list, 0, 0, mine(o -> true)).get("is_pay"));
 		assertEquals("全部", ((TextView) bar.getChildAt(0)).getText().toString());
+		assertEquals("num", choose(bar, list, 1, 2, mine(o -> true)).get("type"));
 		assertEquals("price", choose(bar, list, 1, 3, mine(o -> true)).get("type"));
 		Map<String, String> sent = choose(bar, list, 2, 2, mine(o -> "0".equals(o.getString("pay_type"))));
 		assertEquals("2", sent.get("status"));

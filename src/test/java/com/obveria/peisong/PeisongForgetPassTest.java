@@ -22,11 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PeisongForgetPassTest extends CourierTestBase {
 
+	/** the reset screen opened from `forget` with the code typed there, sending new888 */
+	private PeisongSavePassActivity reset(PeisongForgetPassActivity forget, String code) {
+		((EditText) forget.findViewById(R.id.peisong_login_username)).setText(code);
+		forget.findViewById(R.id.peisong_next_pass_text).performClick();
+		Intent save = shadowOf(forget).getNextStartedActivity();
+		assertEquals(PeisongSavePassActivity.class.getName(), save.getComponent().getClassName());
+		PeisongSavePassActivity s = Robolectric.buildActivity(PeisongSavePassActivity.class, save).setup().get();
+		((EditText) s.findViewById(R.id.update_pwd_edittext1)).setText("new888");
+		((EditText) s.findViewById(R.id.update_pwd_edittext2)).setText("new888");
+		s.findViewById(R.id.update_pass).performClick();
+		return s;
+	}
+
 	@Test
-	public void aCodeSentToThePhoneLeadsToTheNewPasswordAWrongOneNowhere() {
+	public void aCodeTextedToThePhoneSetsTheNewPasswordAWrongOneIsRefused() {
 		PeisongForgetPassActivity a = Robolectric.buildActivity(PeisongForgetPassActivity.class).setup().get();
 		View get = a.findViewById(R.id.get_peisong_pass);
-		View next = a.findViewById(R.id.peisong_next_pass_text);
 		get.performClick();
 		assertEquals("请输入配送员手机号", toast());
 		((EditText) a.findViewById(R.id.edit_peisong_num)).setText("13900000001");
@@ -35,22 +47,12 @@ public class PeisongForgetPassTest extends CourierTestBase {
 		String code = rule.server().store().getJSONObject("codes").getString("13900000001");
 		assertFalse(get.isEnabled());
 
-		EditText input = a.findViewById(R.id.peisong_login_username);
-		input.setText(code);
-		waitFor(() -> {
-			next.performClick();
-			return started(a) != null;
-		});
-		Intent save = shadowOf(a).getNextStartedActivity();
-		assertEquals(PeisongSavePassActivity.class.getName(), save.getComponent().getClassName());
-		input.setText("x" + code);
-		next.performClick();
-		assertNull(started(a));
+		PeisongSavePassActivity wrong = reset(a, "x" + code);
+		waitFor(() -> "验证码错误".equals(toast()));
+		assertNull(started(wrong));
+		assertEquals("123456", courier().getString("password"));
 
-		PeisongSavePassActivity s = Robolectric.buildActivity(PeisongSavePassActivity.class, save).setup().get();
-		((EditText) s.findViewById(R.id.update_pwd_edittext1)).setText("new888");
-		((EditText) s.findViewById(R.id.update_pwd_edittext2)).setText("new888");
-		s.findViewById(R.id.update_pass).performClick();
+		PeisongSavePassActivity s = reset(a, code);
 		waitFor(() -> started(s) != null);
 		assertEquals(PeisongLoginActivity.class.getName(), started(s));
 		assertEquals("new888", courier().getString("password"));

@@ -43,4 +43,14 @@ public class PeisongMainTest extends CourierTestBase {
 		assertEquals("再按一次退出程序", toast());
 		assertTrue(!a.isFinishing());
 	}
+
+	@Test
+	public void offlineAtStartTheTabsStillWork() {
+		loggedIn();
+		rule.server().stop();
+		PeisongMainActivity a = Robolectric.buildActivity(PeisongMainActivity.class).setup().get();
+		waitFor(() -> a.getTabHost().getTabWidget().getTabCount() == 3);
+		a.findViewById(R.id.peisong_count_item).performClick();
+		assertTrue(a.getCurrentActivity() instanceof PeisongMineActivity);
+	}
 }

@@ -1,6 +1,7 @@
 package com.obveria.peisong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeisongOrderTest extends CourierTestBase {
 
 	@Test
-	public void listsOpenOrdersPagesRefreshesEachMinuteWithTheLocationAndOpensAnOrder() {
+	public void listsOpenOrdersPagesRefreshesEachMinuteWithTheLocationOpensAnOrderAndStopsWhenClosed() throws Exception {
 		loggedIn();
 		JSONArray jobs = rule.server().store().getJSONArray("service_orders");
 		int open = 0;
@@ -46,7 +50,8 @@ public class PeisongOrderTest extends CourierTestBase {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
-		PeisongOrderActivity a = Robolectric.buildActivity(PeisongOrderActivity.class).setup().get();
+		ActivityController<PeisongOrderActivity> c = Robolectric.buildActivity(PeisongOrderActivity.class).setup();
+		PeisongOrderActivity a = c.get();
 		assertEquals("抢单", text(a, R.id.top_title));
 		PullToRefreshListView list = a.findViewById(R.id.order_list_listview);
 		later(150);
@@ -67,5 +72,18 @@ public class PeisongOrderTest extends CourierTestBase {
 		assertEquals(PeisongOrderWebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("订单详情", next.getStringExtra("new_title"));
 		assertEquals(true, next.getStringExtra("url").endsWith("&&dm_id=1"));
+
+		Map<String, String> lastList = rule.server().lastParams("jishi_order_list");
+		c.pause().stop().destroy();
+		here.setLatitude(30.0);
+		here.setTime(System.currentTimeMillis() + 1000);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		later(60 * 1000);
+		for (int i = 0; i < 30; i++) {
+			later(10);
+			Thread.sleep(10);
+		}
+		assertSame(lastList, rule.server().lastParams("jishi_order_list"));
+		assertEquals("31.5", courier().getString("lat"));
 	}
 }

@@ -73,12 +73,16 @@ public class PeisongOrderWebViewTest extends CourierTestBase {
 	}
 
 	@Test
-	public void aPageThatFailsToLoadShowsTheErrorPageThePackageHolds() throws Exception {
-		String url = rule.server().root() + "/page/none";
+	public void aLinkOnTheLoadedPageOpensInItAndAPageThatFailsShowsTheErrorPageThePackageHolds() throws Exception {
+		String url = rule.server().root() + "/page/service?id=1";
 		ActivityController<PeisongOrderWebViewActivity> c = open(url);
 		PeisongOrderWebViewActivity a = c.get();
 		WebView web = a.findViewById(R.id.webview);
-		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_FILE_NOT_FOUND, "404", url);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		String link = rule.server().root() + "/page/none";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		assertEquals(link, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_FILE_NOT_FOUND, "404", link);
 		String page = "file:///android_asset/android_app/error.html";
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 		try (InputStream in = a.getAssets().open(page.substring("file:///android_asset/".length()))) {

@@ -101,7 +101,7 @@ public class ShopCentreTest extends ShopTestBase {
 	}
 
 	@Test
-	public void withdrawalHistoryIsPaged() {
+	public void withdrawalHistoryIsPagedAndAFailedLoadCanBePulledAgain() throws Exception {
 		for (int i = 1; i <= 10; i++) {
 			JSONObject w = new JSONObject();
 			w.put("shop_id", "1");
@@ -110,9 +110,14 @@ public class ShopCentreTest extends ShopTestBase {
 			w.put("status", "审核中");
 			rule.server().store().getJSONArray("withdrawals").add(w);
 		}
+		O2oApplication.getO2oApplicationSPF().saveUserId("99");
 		WithDrawDeposit a = Robolectric.buildActivity(WithDrawDeposit.class).setup().get();
 		assertEquals("提现记录", text(a, R.id.top_title));
 		PullToRefreshListView p = a.findViewById(R.id.order_list_listview_with_draw);
+		waitFor(() -> rule.server().lastParams("site_money_list") != null);
+		settle();
+		loggedIn();
+		p.doPullRefreshing(true, 0);
 		waitFor(() -> rows(p) == 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(10, rows(p));

@@ -51,5 +51,7 @@ public class ShopLoginTest extends ShopTestBase {
 		assertEquals("13800000001", spf.readCenterTel());
 		assertEquals("1280.50", spf.readshop_money());
 		assertEquals("123456", spf.readLoginPass());
+		assertEquals("shop01", spf.readLoginAccount());
+		assertEquals(rule.server().root() + shop().getString("shop_pic"), spf.readHeadPic());
 	}
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.obveria.laobencookers_shop.R;
 import com.obveria.peisong.activity.PeisongOrderWebViewActivity;
+import com.obveria.peisong.application.O2oApplication;
 import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.shop.activity.MarketActivity;
 import com.obveria.shop.activity.MyServiceOrderActivity;
@@ -89,6 +90,10 @@ public class ShopOrderListsTest extends ShopTestBase {
 		assertEquals("查看订单", text(a, R.id.top_title));
 		PullToRefreshListView p = a.findViewById(R.id.order_list_listview_view_order);
 		waitFor(() -> rows(p) == 10);
+		O2oApplication.getO2oApplicationSPF().saveUserId("99");
+		pullUp(p);
+		waitFor(() -> "商户不存在，请重新登录".equals(toast()) && !p.isPullLoading());
+		loggedIn();
 		pullUp(p);
 		waitFor(() -> rows(p) == 12);
 		assertEquals("2", param("my_shop_order", "page"));
@@ -107,6 +112,9 @@ public class ShopOrderListsTest extends ShopTestBase {
 		PullToRefreshListView p = a.findViewById(R.id.my_service_order_refresh_listview);
 		waitFor(() -> rows(p) == 3);
 		assertEquals("6", param("service_shop_order", "status"));
+		pullUp(p);
+		waitFor(() -> "2".equals(param("service_shop_order", "page")) && !p.hasMoreData());
+		assertFalse(p.isPullLoading());
 		RadioGroup radio = a.findViewById(R.id.order_radio);
 		radio.getChildAt(1).performClick();
 		waitFor(() -> "3".equals(param("service_shop_order", "status")) && rows(p) == 1 && radio.getChildAt(0).isEnabled());

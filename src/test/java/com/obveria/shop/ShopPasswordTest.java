@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -55,35 +54,40 @@ public class ShopPasswordTest extends ShopTestBase {
 		assertFalse(O2oApplication.getO2oApplicationSPF().readIsLogin());
 	}
 
+	/** the reset screen opened from `forget` with the code typed there, sending newpass */
+	private SavePassActivity reset(ForgetPassActivity forget, String code) {
+		((EditText) forget.findViewById(R.id.shop_login_username)).setText(code);
+		forget.findViewById(R.id.next_pass_text).performClick();
+		Intent save = shadowOf(forget).getNextStartedActivity();
+		assertEquals(SavePassActivity.class.getName(), save.getComponent().getClassName());
+		SavePassActivity s = Robolectric.buildActivity(SavePassActivity.class, save).setup().get();
+		((EditText) s.findViewById(R.id.update_pwd_edittext1)).setText("newpass");
+		((EditText) s.findViewById(R.id.update_pwd_edittext2)).setText("newpass");
+		s.findViewById(R.id.update_pass).performClick();
+		return s;
+	}
+
 	@Test
-	public void forgottenPasswordTakesTheSentCodeCountsDownAndStoresTheNewPassword() {
+	public void forgottenPasswordTextsTheCodeCountsDownAndTheServerChecksItWithTheNewPassword() {
 		ForgetPassActivity a = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.edit_shop_num)).setText("13800000001");
 		Button get = a.findViewById(R.id.get_shop_pass);
 		get.performClick();
 		waitFor(() -> rule.server().lastParams("send_code") != null && !get.isEnabled());
 		String code = rule.server().store().getJSONObject("codes").getString("13800000001");
-		EditText input = a.findViewById(R.id.shop_login_username);
-		View next = a.findViewById(R.id.next_pass_text);
-		input.setText(code);
-		waitFor(() -> {
-			next.performClick();
-			return started(a) != null;
-		});
-		Intent save = shadowOf(a).getNextStartedActivity();
-		assertEquals(SavePassActivity.class.getName(), save.getComponent().getClassName());
-		input.setText("000000".equals(code) ? "111111" : "000000");
-		next.performClick();
+		a.findViewById(R.id.next_pass_text).performClick();
 		assertNull(started(a));
+
+		SavePassActivity wrong = reset(a, "000000".equals(code) ? "111111" : "000000");
+		waitFor(() -> "验证码错误".equals(toast()));
+		assertNull(started(wrong));
+		assertEquals("123456", shop().getString("password"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(true, get.isEnabled());
 		assertEquals("获取验证码", get.getText().toString());
 
-		SavePassActivity s = Robolectric.buildActivity(SavePassActivity.class, save).setup().get();
-		((EditText) s.findViewById(R.id.update_pwd_edittext1)).setText("newpass");
-		((EditText) s.findViewById(R.id.update_pwd_edittext2)).setText("newpass");
-		s.findViewById(R.id.update_pass).performClick();
+		SavePassActivity s = reset(a, code);
 		waitFor(() -> started(s) != null);
 		assertEquals(ShopLoginActivity.class.getName(), started(s));
 		assertEquals("newpass", shop().getString("password"));

@@ -1,7 +1,9 @@
 package com.obveria.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,9 +67,10 @@ public class ShopPrinterTest extends ShopTestBase {
 	}
 
 	@Test
-	public void switchingOnListsFoundPrintersPairsAndConnects() {
+	public void switchingOnListsFoundPrintersPairsAndConnects() throws Exception {
 		shadowOf(adapter).setEnabled(false);
-		BuletoothPrintActivity a = Robolectric.buildActivity(BuletoothPrintActivity.class).setup().get();
+		ActivityController<BuletoothPrintActivity> screen = Robolectric.buildActivity(BuletoothPrintActivity.class).setup();
+		BuletoothPrintActivity a = screen.get();
 		assertEquals(View.GONE, a.findViewById(R.id.buletooth_text2).getVisibility());
 		a.findViewById(R.id.buletooth_toggle).performClick();
 		Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -80,10 +84,14 @@ public class ShopPrinterTest extends ShopTestBase {
 		assertEquals(1, list.getCount());
 		View row = row(list, 0);
 		assertEquals("热敏打印机", text(row, R.id.item_buletooth_text1));
-		shadowOf(printer).setCreatedBond(true);
 		list.performItemClick(row, 0, 0);
-		assertEquals("已配对", text(row, R.id.item_buletooth_text2));
+		assertNotEquals("已配对", text(row, R.id.item_buletooth_text2));
+		// pairing finishes later, as the system tells
 		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+		a.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+		shadowOf(Looper.getMainLooper()).idle();
+		row = list.getChildAt(0);
+		assertEquals("已配对", text(row, R.id.item_buletooth_text2));
 		list.performItemClick(row, 0, 0);
 		assertEquals("已连接", text(row, R.id.item_buletooth_text2));
 		assertNotNull(BuletoothPrintActivity.conn);
@@ -91,6 +99,20 @@ public class ShopPrinterTest extends ShopTestBase {
 		loggedIn();
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		assertEquals("蓝牙已连接", text(mine, R.id.mine_center_textblue));
+
+		// the printer is switched off: connecting again fails, and the screens say so
+		BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		socket.close();
+		shadowOf(socket).setConnectException(new IOException("printer off"));
+		list.performItemClick(row, 0, 0);
+		assertEquals("未连接", text(row, R.id.item_buletooth_text2));
+		assertNull(BuletoothPrintActivity.conn);
+		mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals("蓝牙未连接", text(mine, R.id.mine_center_textblue));
+
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		screen.pause().stop().destroy();
+		assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class AppAction {
 	/**
 	 * 找回密码修改密码
 	 */
-	public void postUpdatePwd(final Context context,final String username,final String password,final HttpResponseHandler handler) {
+	public void postUpdatePwd(final Context context,final String username,final String password,final String code,final HttpResponseHandler handler) {
 		BaseAction.getInstance().getRequestUrl(context, LOSE_PASSWORD,
 				new OnGetRequestUrl() {
 					@Override
@@ -107,6 +107,7 @@ public class AppAction {
 						Base64Prarams prarams = new Base64Prarams();
 						prarams.put("username", username);
 						prarams.put("password", password);
+						prarams.put("code", code);
 						BaseHttpUtil.post(url, prarams,
 								handler);
 					}
@@ -372,7 +373,7 @@ public class AppAction {
 	/**
 	 * 找回密码修改密码
 	 */
-	public void getPeisongship_lose_password(final Context context,final String username,final String password,final HttpResponseHandler lis) {
+	public void getPeisongship_lose_password(final Context context,final String username,final String password,final String code,final HttpResponseHandler lis) {
 		BaseAction.getInstance().getRequestUrl(context, SHIP_LOSE_PASSWORD,
 				new OnGetRequestUrl() {
 					@Override
@@ -380,6 +381,7 @@ public class AppAction {
 						Base64Prarams prarams = new Base64Prarams();
 						prarams.put("username", username);
 						prarams.put("password", password);
+						prarams.put("code", code);
 						BaseHttpUtil.post(url, prarams,
 								lis);
 					}
@@ -710,6 +712,9 @@ public class AppAction {
 				} catch (FileNotFoundException e) {
 					Log.e("slg", "图片没有找到：" + imgPath);
 					e.printStackTrace();
+					lis.onResponeseFail(e, "图片没有找到");
+					lis.onResponesefinish();
+					return;
 				}
 				BaseHttpUtil.post(url, prarams, lis);
 			}

@@ -225,8 +225,9 @@ public class PrintUtil {
         // last break on, leading newline included, so padding measures only that final segment.
         int leng=pinjie.length()/8;
         for(int i=1;i<=leng;i++){
-            pinjie.insert(i*8,"\n");
-            msg1 = pinjie.substring(i * 8);
+            // Each earlier break adds a character, so the i-th break goes after i*8+(i-1) of them.
+            pinjie.insert(i*9-1,"\n");
+            msg1 = pinjie.substring(i*9-1);
         }
         int k = 16 - getBytesLength(msg1);
         k+=4;

@@ -24,31 +24,39 @@ public class buletoothConn {
     private static final UUID uuid=UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     OutputStream outputStream=null;
     Context context;
+    /** The one printer link; a new connect closes the one before it. */
+    private static BluetoothSocket clientSocket;
 
     public buletoothConn(Context context) {
         this.context=context;
     }
 
-    //连接
-    public void connect(BluetoothDevice bluetoothDevice, TextView textStore){
+    //连接，成功返回true
+    public boolean connect(BluetoothDevice bluetoothDevice, TextView textStore){
         try {
+            if (clientSocket != null) {
+                clientSocket.close();
+            }
             // connect() blocks until the link is up or fails. outputStream stays null unless it
             // succeeds.
-            BluetoothSocket clientSocket =  bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
+            clientSocket =  bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
             clientSocket.connect();
             outputStream =clientSocket.getOutputStream();
     } catch (Exception e) {
         e.printStackTrace();
+        textStore.setText("未连接");
+        return false;
     }
         textStore.setText("已连接");
         textStore.setTextColor(0xff60a8e2);
-
+        return true;
     }
 
     //写数据
     public void writ(ShopOrderEntity gouwuListBean){
 
-        // Needs a prior successful connect(), because it writes straight to outputStream.
+        // Needs a prior successful connect(), because it writes straight to outputStream; a failed
+        // one leaves BuletoothPrintActivity.conn null, so nothing calls this.
         PrintUtil printUtil=new PrintUtil();
         try {
             // Sections start with init_printer so size and alignment do not carry over from the

@@ -100,7 +100,7 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication> impl
 		ShopSortEntity es3 = new ShopSortEntity("1", "配送中");
 		send_type.add(es3);
 
-		ShopSortEntity es1 = new ShopSortEntity("2 ", "已完成");
+		ShopSortEntity es1 = new ShopSortEntity("2", "已完成");
 		send_type.add(es1);
 		ShopSortEntity es6 = new ShopSortEntity("6", "已取消");
 		send_type.add(es6);
@@ -112,7 +112,7 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication> impl
 		condition_list.add(exx);
 		ShopSortEntity ex1 = new ShopSortEntity("time", "按时间排序");
 		condition_list.add(ex1);
-		ShopSortEntity ex2 = new ShopSortEntity("num ", "按数量排序");
+		ShopSortEntity ex2 = new ShopSortEntity("num", "按数量排序");
 		condition_list.add(ex2);
 		ShopSortEntity ex3 = new ShopSortEntity("price", "按价格排序");
 		condition_list.add(ex3);
@@ -192,6 +192,12 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication> impl
 
 					@Override
 					public void onResponeseFail(Throwable reason, String e) {
+						// A failed next page is asked for again at the next pull-up.
+						if (order_list_listview.isPullLoading() && page > 1) {
+							page--;
+						}
+						order_list_listview.onPullDownRefreshComplete();
+						order_list_listview.onPullUpRefreshComplete();
 						ToastOnly.show(context, e, Toast.LENGTH_LONG);
 					}
 

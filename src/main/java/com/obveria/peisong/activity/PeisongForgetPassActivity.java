@@ -18,7 +18,6 @@ import com.obveria.laobencookers_shop.R;
 import com.obveria.laobencookers_shop.action.AppAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
-import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.peisong.application.O2oApplication;
 
 public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> implements View.OnClickListener {
@@ -27,7 +26,6 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 	private TextView  top_title;
 	private EditText  edit_peisong_num,peisong_login_username;
 	private Context context = this;
-	private String okCode;
 	private CountDownButton downBtn = new CountDownButton();
 	 String username ;
 	@Override
@@ -77,7 +75,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 					
 					@Override
 					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-						okCode = FastJsonUtils.getStr(baseJson.getObj(), "obj");
+						// 验证码只发到手机上
 						downBtn.start();
 						getDate();
 					}
@@ -99,9 +97,11 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 			break;
 		case R.id.peisong_next_pass_text:
 			String input_pass =peisong_login_username.getText().toString();
-			if (input_pass.equals(okCode)) {
+			// 验证码随新密码交给服务器核对
+			if (!"".equals(input_pass)) {
 				Intent i =new Intent(this, PeisongSavePassActivity.class);
 				i.putExtra("username", username);
+				i.putExtra("code", input_pass);
 				startActivity(i);
 			}
 			break;
@@ -114,7 +114,6 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 			
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-				okCode = baseJson.getObj();
 			}
 			
 			@Override

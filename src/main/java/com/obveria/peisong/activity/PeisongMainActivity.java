@@ -31,7 +31,7 @@ public class PeisongMainActivity extends TabActivity implements RadioGroup.OnChe
 	private static Boolean isExit = false;
 	private RadioGroup main_buttom_tabbar_group;
 	private RadioButton shop_item,peisong_order_item,peisong_delivery_item,peisong_count_item;
-	public static TabHost tabHost;
+	public TabHost tabHost;
 	private Context context = this;
 	public static List<VideoCateEntity>videoCateEntities =new ArrayList<VideoCateEntity>();
 	
@@ -44,6 +44,16 @@ public class PeisongMainActivity extends TabActivity implements RadioGroup.OnChe
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 				videoCateEntities =FastJsonUtils.getObjectsList(baseJson.getObj(), VideoCateEntity.class);
+				initView();
+				initInfo();
+				initLis();
+			}
+
+			@Override
+			public void onResponeseFail(Throwable reason, String e) {
+				// 分类没取到（如离线）也建好各页
+				super.onResponeseFail(reason, e);
+				Toast.makeText(context, e, Toast.LENGTH_SHORT).show();
 				initView();
 				initInfo();
 				initLis();
@@ -121,15 +131,15 @@ public class PeisongMainActivity extends TabActivity implements RadioGroup.OnChe
 	 * 双击退出函数
 	 */
 	private void exitBy2Click() {
-		Timer tExit = null;
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 2秒内未再次按下返回键则取消退出
 		} else {

@@ -140,6 +140,12 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
                     @SuppressWarnings("deprecation")
                     @Override
                     public void onResponeseFail(Throwable reason, String e) {
+                        // 失败的下一页在下次上拉时重新请求
+                        if (order_list_listview.isPullLoading() && page > 1) {
+                            page--;
+                        }
+                        order_list_listview.onPullDownRefreshComplete();
+                        order_list_listview.onPullUpRefreshComplete();
                         ToastOnly.show(context, e, 1);
                     }
 
@@ -149,6 +155,14 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
                         order_list_listview.setLastUpdatedLabel(new Date().toLocaleString());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 停止每分钟的刷新和定位
+        handler.removeCallbacks(runnable);
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -226,7 +240,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
 
                 @Override
                 public void onResponeseFail(Throwable reason, String e) {
-
+                    mLocationClient.stop();
                     ToastOnly.show(context, e, 1);
                 }
 

@@ -140,7 +140,7 @@ public class PeisongOrderWebViewActivity extends CommonActivity<O2oApplication> 
             PeisongOrderActivity activity = (PeisongOrderActivity) AppManager
                     .getAppManager().getActivity(
                             PeisongOrderActivity.class);
-            if (activity != null)
+            if (activity != null && keyCode == KeyEvent.KEYCODE_BACK)
                 activity.order_list_listview.setLastUpdatedLabel(new Date().toLocaleString());//保存最近更新时间
 
             result = super.onKeyDown(keyCode, event);
@@ -166,13 +166,15 @@ public class PeisongOrderWebViewActivity extends CommonActivity<O2oApplication> 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             webview_progress.setVisibility(View.GONE);
-            webView.setWebViewClient(new WebViewClient() {
+            // Still a WebClient: other links load here and a failing page shows the error page.
+            webView.setWebViewClient(new WebClient() {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
+                        return true;
                     }
-                    return true;
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             });
         }

@@ -96,6 +96,10 @@ public class PeisongPingjiaActivity extends CommonActivity<O2oApplication> imple
 
             @Override
             public void onResponeseFail(Throwable reason, String e) {
+                // A failed next page is asked for again at the next pull-up.
+                if (order_list_listview.isPullLoading() && page > 1) {
+                    page--;
+                }
                 ToastOnly.show(context, e, 1);
             }
 

@@ -25,6 +25,7 @@ public class PeisongSavePassActivity extends CommonActivity<O2oApplication> impl
 	private TextView top_title;
 	private Context context = this;
 	private String phoneNum;
+	private String code;
 	private EditText update_pwd_edittext2;
 	private EditText update_pwd_edittext1;
 	private Button update_pass;
@@ -51,6 +52,7 @@ public class PeisongSavePassActivity extends CommonActivity<O2oApplication> impl
 		top_back.setVisibility(View.VISIBLE);
 		top_title.setText("找回密码");
 		phoneNum = getIntent().getStringExtra("username");
+		code = getIntent().getStringExtra("code");
 
 	}
 
@@ -71,7 +73,7 @@ public class PeisongSavePassActivity extends CommonActivity<O2oApplication> impl
 				String pwd2 = update_pwd_edittext2.getText().toString();
 				if (pwd1.equals(pwd2)) {
 					showProgressDialog(R.string.loading);
-					AppAction.getInstance().getPeisongship_lose_password(context, phoneNum, pwd2, new HttpResponseHandler() {
+					AppAction.getInstance().getPeisongship_lose_password(context, phoneNum, pwd2, code, new HttpResponseHandler() {
 
 						@Override
 						public void onResponeseSucess(int pStatusCode, BaseJsonEntity pBaseJsonEntity) {

@@ -12,6 +12,7 @@ public class O2oApplicationSPF {
 	private static final String CENTER_TEL = "CENTER_TEL";
 	private static final String HEAD_PIC = "head_pic";
 	private static final String LOGIN_PASS = "login_pass";
+	private static final String LOGIN_ACCOUNT = "login_account";
 	private static final String USERNAME = "username";
 	private static final String SHOP_MONEY = "shop_money";
 	private static final String PEISONG_NAME="peisong_name";
@@ -75,11 +76,11 @@ public class O2oApplicationSPF {
 	}
 
 	public void saveLoginAccount(String account) {
-		sharedPreferences.edit().putString(HEAD_PIC, account).commit();
+		sharedPreferences.edit().putString(LOGIN_ACCOUNT, account).commit();
 	}
 
 	public String readLoginAccount() {
-		return sharedPreferences.getString(HEAD_PIC, "");
+		return sharedPreferences.getString(LOGIN_ACCOUNT, "");
 	}
 
 	public void saveLoginPass(String pass) {

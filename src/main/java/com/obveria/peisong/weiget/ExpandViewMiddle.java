@@ -40,7 +40,8 @@ public class ExpandViewMiddle extends RelativeLayout {
 	}
 
 	/**
-	 * Nothing is inflated until this is called, so the page stays empty before setList.
+	 * Nothing is inflated until this is called, so the page stays empty before setList. A later
+	 * call puts the new rows in the same list.
 	 */
 	public void setList(List<SortEntity> onlyList) {
 		this.onlyList = onlyList;
@@ -50,7 +51,9 @@ public class ExpandViewMiddle extends RelativeLayout {
 	private void init(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.widget_expand_pop_only, this, true);
+		if (mListView == null) {
+			inflater.inflate(R.layout.widget_expand_pop_only, this, true);
+		}
 		setBackgroundColor(getResources().getColor(
 				R.color.popup_main_background));
 

@@ -57,6 +57,7 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED); // 开始搜索
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED); // 完成搜索
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED); // 蓝牙状态改变
+		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED); // 配对状态改变
 		context.registerReceiver(receiver, filter);
 
 	}
@@ -199,6 +200,9 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 					adapter.notifyDataSetChanged();
 				}
 			}
+			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+				adapter.notifyDataSetChanged();
+			}
 			if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 				buletooth_progre.setVisibility(8);
 				buletooth_text2.setText("再次扫描");
@@ -221,7 +225,9 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 		TextView text2 = (TextView) view.findViewById(R.id.item_buletooth_text2);
 		if ((bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED)) {
 			conn = new buletoothConn(context);
-			conn.connect(bluetoothDevice, text2);
+			if (!conn.connect(bluetoothDevice, text2)) {
+				conn = null;
+			}
 		} else {// 配对
 			final ProgressDialog progressDialog = ProgressDialog.show(context, "", "蓝牙配对中...", true);
 			// 透过反射，调用BluetoothDevice.createBond(BluetoothDevice
@@ -234,10 +240,20 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 				text2.setText("未连接");
 				progressDialog.dismiss();
 				e.printStackTrace();
+				return;
 			}
-			text2.setText("已配对");
+			// 配对是异步的：完成时的广播刷新列表，再按配对状态显示“已配对”
+			if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
+				text2.setText("已配对");
+			}
 			progressDialog.dismiss();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 }

@@ -18,7 +18,6 @@ import com.obveria.laobencookers_shop.ValidateUtil;
 import com.obveria.laobencookers_shop.action.AppAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
-import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.peisong.application.O2oApplication;
 
 /**
@@ -32,8 +31,6 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 	private Button next_pass_text;
 	private EditText edit_shop_num;
 	private Button get_shop_pass;
-	/*** 服务器返回的验证码 */
-	private String okCode;
 	String username;
 	private CountDownButton downBtn = new CountDownButton();
 	String apply_pass_message;
@@ -80,13 +77,15 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 			finish();
 			break;
 		case R.id.get_shop_pass:
-			// 验证码获取
+			if (!ValidateUtil.isPhoneNum(edit_shop_num)) {
+				break;
+			}
+			// 验证码获取：只发到手机上
 			showProgressDialog(R.string.loading);
 			AppAction.getInstance().postShopFindPass(context, username, new HttpResponseHandler() {
 
 				@Override
 				public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-					okCode = FastJsonUtils.getStr(baseJson.getObj(), "obj");
 					downBtn.start();
 					getDate();
 				}
@@ -106,9 +105,11 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 			break;
 		case R.id.next_pass_text:
 			String input_pass = shop_login_username.getText().toString();
-			if (input_pass.equals(okCode)) {
+			// 验证码随新密码交给服务器核对
+			if (!"".equals(input_pass)) {
 				Intent i = new Intent(this, SavePassActivity.class);
 				i.putExtra("username", username);
+				i.putExtra("code", input_pass);
 				startActivity(i);
 			}
 			break;
@@ -120,7 +121,6 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 		AppAction.getInstance().sendPhoneCode(context, username, new HttpResponseHandler() {
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-				okCode = baseJson.getObj();
 			}
 
 			@Override

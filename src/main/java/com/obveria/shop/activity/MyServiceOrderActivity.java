@@ -181,6 +181,7 @@ public class MyServiceOrderActivity extends Activity implements AdapterView.OnIt
 			} else {
 				refresh_listview.setHasMoreData(false);
 				refresh_listview.onPullDownRefreshComplete();
+				refresh_listview.onPullUpRefreshComplete();
 			}
 			adapter.notifyDataSetChanged();
 			weiwancheng_radio.setEnabled(true);
@@ -189,8 +190,12 @@ public class MyServiceOrderActivity extends Activity implements AdapterView.OnIt
 
 		@Override
 		public void onResponeseFail(Throwable error, String msg) {
-			// Failure re-enables the radios too, so the user can switch tabs again.
+			// Failure re-enables the radios too, so the user can switch tabs again. A failed next
+			// page is asked for again at the next pull-up.
 			ToastUtil.Show(MyServiceOrderActivity.this, msg);
+			if (refresh_listview.isPullLoading() && page > 1) {
+				page--;
+			}
 			refresh_listview.onPullDownRefreshComplete();
 			refresh_listview.onPullUpRefreshComplete();
 			weiwancheng_radio.setEnabled(true);

@@ -28,6 +28,7 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements
 	private EditText update_pwd_edittext1, update_pwd_edittext2;
 	private Button update_pass;
 	private String phoneNum;
+	private String code;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements
 	private void initInfo() {
 		top_title.setText("找回密码");
 		phoneNum = getIntent().getStringExtra("username");
+		code = getIntent().getStringExtra("code");
 	}
 
 	private void initLis() {
@@ -65,7 +67,7 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements
 				if (pwd1.equals(pwd2)) {
 					showProgressDialog(R.string.loading);
 					AppAction.getInstance().postUpdatePwd(context,
-							phoneNum, pwd2,
+							phoneNum, pwd2, code,
 							new HttpResponseHandler() {
 								public void onResponeseSucess(int code,
 										BaseJsonEntity baseJson) {

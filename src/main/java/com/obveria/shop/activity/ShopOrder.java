@@ -148,6 +148,9 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements
 							orderAdapter.notifyDataSetChanged();
 						} else {
 							order_list_listview.setHasMoreData(false);
+							if (orderList.isEmpty()) {
+								linearLayout.setVisibility(View.VISIBLE);
+							}
 						}
 					};
 

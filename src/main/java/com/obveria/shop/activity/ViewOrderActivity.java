@@ -121,13 +121,19 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication>
 							orderAdapter.notifyDataSetChanged();
 						} else {
 							order_list_listview.setHasMoreData(false);
-							linearLayout.setVisibility(View.VISIBLE);
+							linearLayout.setVisibility(orderList.isEmpty() ? View.VISIBLE : View.GONE);
 						}
 					}
 
 					@Override
 					public void onResponeseFail(Throwable reason, String e) {
 						super.onResponeseFail(reason, e);
+						// 失败的下一页在下次上拉时重新请求
+						if (order_list_listview.isPullLoading() && !"1".equals(page)) {
+							page = String.valueOf(Integer.parseInt(page) - 1);
+						}
+						order_list_listview.onPullDownRefreshComplete();
+						order_list_listview.onPullUpRefreshComplete();
 						ToastOnly.show(context, e, Toast.LENGTH_LONG);
 					}
 

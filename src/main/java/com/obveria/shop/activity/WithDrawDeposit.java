@@ -118,8 +118,10 @@ public class WithDrawDeposit extends CommonActivity<O2oApplication>
 					@Override
 					public void onResponeseFail(Throwable reason, String e) {
 						super.onResponeseFail(reason, e);
-						// After a failed request, scroll loading stays off until setHasMoreData is
-						// called again.
+						order_list_listview_with_draw.onPullDownRefreshComplete();
+						order_list_listview_with_draw.onPullUpRefreshComplete();
+						// After a failed request, scroll loading stays off until the next pull-down
+						// refresh, which starts again from page 1.
 						order_list_listview_with_draw.setHasMoreData(false);
 					}
 

@@ -66,8 +66,7 @@ public class ShopOrderAdapter extends BaseAdapter {
 		}
 		// order_status must not be null. It is compared as a string code: "0" untreated, "11"
 		// picking, "12" delivering, "4" refund requested, "5" refunded, "6" cancelled. Codes "13",
-		// "2" and "3" all show "已完成", with different colors. Any other code leaves the label and
-		// color as the recycled row last set them.
+		// "2" and "3" all show "已完成", with different colors. Any other code shows no label.
 		String status = list.get(position).getOrder_status();
 		if (status.equals("0")) {
 			holder.statis_date.setText("未处理");
@@ -105,6 +104,8 @@ public class ShopOrderAdapter extends BaseAdapter {
 			holder.statis_date.setText("已完成");
 			holder.statis_date.setTextColor(context.getResources().getColor(
 					R.color.canceled));
+		} else {
+			holder.statis_date.setText("");
 		}
 		holder.order_number.setText(list.get(position).getOrder_sn());
 		holder.shop_order_num.setText(list.get(position).getGoods_num());

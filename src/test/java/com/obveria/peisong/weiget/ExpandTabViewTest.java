@@ -67,5 +67,10 @@ public class ExpandTabViewTest {
 		assertFalse(popup.isShowing());
 		assertFalse(tab.isChecked());
 		assertFalse(bar.onPressBack());
+
+		page.setList(new ArrayList<SortEntity>(Arrays.asList(sort("0", "全部"), sort("1", "配送中"), sort("2", "已完成"))));
+		assertEquals(1, page.getChildCount());
+		rows = page.findViewById(R.id.listView);
+		assertEquals(3, rows.getAdapter().getCount());
 	}
 }
