@@ -233,9 +233,9 @@ public class JiShiInfoActivity extends BasePictureActivity {
 
     private void showImage(Uri imageUri) {
 
-        // Mode 0 is MODE_PRIVATE. The Uri is stored under "imageUri" before decoding, so it is
-        // saved even if decoding fails.
-        SharedPreferences preferences = getSharedPreferences("image", 0);
+        // The Uri is stored under "imageUri" before decoding, so it is saved even if decoding
+        // fails.
+        SharedPreferences preferences = getSharedPreferences("image", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("imageUri", imageUri.toString());
         editor.commit();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 
@@ -178,7 +179,7 @@ public class MyJiShiOrderActivity extends CommonActivity<O2oApplication> impleme
                         if (page > 1 && page == MyJiShiOrderActivity.this.page) {
                             MyJiShiOrderActivity.this.page--;
                         }
-                        ToastOnly.show(context, e, 1);
+                        ToastOnly.show(context, e, Toast.LENGTH_LONG);
                     }
 
                     @Override

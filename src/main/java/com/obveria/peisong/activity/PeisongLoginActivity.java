@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import cn.zcx.android.widget.util.ToastUtil;
@@ -80,9 +81,9 @@ public class PeisongLoginActivity extends
 			String username =peisong_login_username.getText().toString().trim();
 			String password = peisong_login_userpass.getText().toString().trim();
 			if ("".equals(username)) {
-				ToastOnly.show(context, "用户名不能为空", 1);
+				ToastOnly.show(context, "用户名不能为空", Toast.LENGTH_LONG);
 			}else if ("".equals(password)) {
-				ToastOnly.show(context, "密码不能为空", 1);
+				ToastOnly.show(context, "密码不能为空", Toast.LENGTH_LONG);
 			}else {
 				showProgressDialog(R.string.loading);
 				AppAction.getInstance().getPeisongLogin(context , username , password, new HttpResponseHandler() {
@@ -108,7 +109,7 @@ public class PeisongLoginActivity extends
 					
 					@Override
 					public void onResponeseFail(Throwable reason, String e) {
-						ToastOnly.show(context, e, 1);
+						ToastOnly.show(context, e, Toast.LENGTH_LONG);
 					}
 					
 					@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import cn.zcx.android.widget.activity.CommonActivity;
@@ -146,7 +147,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
                         }
                         order_list_listview.onPullDownRefreshComplete();
                         order_list_listview.onPullUpRefreshComplete();
-                        ToastOnly.show(context, e, 1);
+                        ToastOnly.show(context, e, Toast.LENGTH_LONG);
                     }
 
                     @SuppressWarnings("deprecation")
@@ -241,7 +242,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
                 @Override
                 public void onResponeseFail(Throwable reason, String e) {
                     mLocationClient.stop();
-                    ToastOnly.show(context, e, 1);
+                    ToastOnly.show(context, e, Toast.LENGTH_LONG);
                 }
 
                 @Override

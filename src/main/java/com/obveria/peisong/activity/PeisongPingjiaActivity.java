@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 
@@ -100,7 +101,7 @@ public class PeisongPingjiaActivity extends CommonActivity<O2oApplication> imple
                 if (order_list_listview.isPullLoading() && page > 1) {
                     page--;
                 }
-                ToastOnly.show(context, e, 1);
+                ToastOnly.show(context, e, Toast.LENGTH_LONG);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.obveria.peisong.application;
 import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.use.ImageLoaderUtil;
+import com.obveria.laobencookers_shop.action.AppAction;
 import com.obveria.network.application.BaseApplication;
 
 public class O2oApplication extends BaseApplication {
@@ -28,7 +29,7 @@ public class O2oApplication extends BaseApplication {
 
 	@Override
 	public String getBaseUrl() {
-		return System.getProperty("o2o.baseUrl", "http://shop.example/action/ac_base/index");
+		return System.getProperty("o2o.baseUrl", AppAction.WEB);
 	}
 
 	public static O2oApplicationSPF getO2oApplicationSPF() {

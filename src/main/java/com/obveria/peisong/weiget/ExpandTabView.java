@@ -329,7 +329,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 				.getDefaultDisplay().getWidth();
 		displayHeight = ((Activity) mContext).getWindowManager()
 				.getDefaultDisplay().getHeight()
-				- (int) ScreenUtils.dpToPxInt(context, 125);
+				- ScreenUtils.dpToPxInt(context, 125);
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.setBackgroundColor(Color.parseColor(backColor));
 	}

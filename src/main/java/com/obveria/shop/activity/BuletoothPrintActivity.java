@@ -78,8 +78,8 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 			buletooth_toggle.setChecked(true);
 			Discovering();
 		} else {
-			buletooth_progre.setVisibility(8);
-			buletooth_text2.setVisibility(8);
+			buletooth_progre.setVisibility(View.GONE);
+			buletooth_text2.setVisibility(View.GONE);
 		}
 
 		buletooth_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -96,8 +96,8 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 					list.clear();
 					bluetoothAdapter.disable();
 					adapter.notifyDataSetChanged();
-					buletooth_progre.setVisibility(8);
-					buletooth_text2.setVisibility(8);
+					buletooth_progre.setVisibility(View.GONE);
+					buletooth_text2.setVisibility(View.GONE);
 				}
 
 			}
@@ -156,13 +156,13 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 
 			if (bluetoothAdapter.isDiscovering()) {
 				bluetoothAdapter.cancelDiscovery();
-				buletooth_progre.setVisibility(8);
+				buletooth_progre.setVisibility(View.GONE);
 				buletooth_text2.setText("再次扫描");
 			} else {
 				bluetoothAdapter.startDiscovery();
 				list.clear();
 				adapter.notifyDataSetChanged();
-				buletooth_progre.setVisibility(0);
+				buletooth_progre.setVisibility(View.VISIBLE);
 				buletooth_text2.setText("取消扫描");
 			}
 			break;
@@ -204,7 +204,7 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 				adapter.notifyDataSetChanged();
 			}
 			if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-				buletooth_progre.setVisibility(8);
+				buletooth_progre.setVisibility(View.GONE);
 				buletooth_text2.setText("再次扫描");
 			}
 		}
@@ -214,7 +214,7 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (bluetoothAdapter.isDiscovering()) {
 			bluetoothAdapter.cancelDiscovery();
-			buletooth_progre.setVisibility(8);
+			buletooth_progre.setVisibility(View.GONE);
 			buletooth_text2.setText("再次扫描");
 		}
 		BluetoothDevice bluetoothDevice = list.get(position);
