@@ -36,8 +36,7 @@ public class BasePictureActivity extends PictureHandlerActivity<O2oApplication> 
 	@Override
 	protected String getCameraAbsolutePath() {
 		// The external storage root is handed to PictureHandlerActivity as the camera path.
-		return Environment.getExternalStorageDirectory().getAbsolutePath()
-				.toString();
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	/**

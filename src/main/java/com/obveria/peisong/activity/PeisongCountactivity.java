@@ -174,7 +174,6 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 							// This format is what is sent to the server and shown in the range
 							// label.
 							SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-							SimpleDateFormat dfs = new SimpleDateFormat("yy/MM/dd");
 							List<Date> dates = dialogView.getSelectedDates();
 							// If nothing is picked, the stored range stays unchanged and no
 							// request is made.
@@ -187,7 +186,6 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 									begin_time = df.format(dates.get(0));
 									end_time = df.format(dates.get(0));
 									time = "time";
-									String s = dfs.format(dates.get(0)) + "-" + dfs.format(dates.get(dates.size() - 1));
 									getdate();
 									// The label is set right away, while getdate finishes
 									// asynchronously.
@@ -198,7 +196,6 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 									begin_time = df.format(dates.get(0));
 									end_time = df.format(dates.get(dates.size() - 1));
 									time = "time";
-									String s = dfs.format(dates.get(0)) + "-" + dfs.format(dates.get(dates.size() - 1));
 									getdate();
 									peisong_coun_time.setText("时间区间:" + begin_time + " 到 " + end_time);
 								}

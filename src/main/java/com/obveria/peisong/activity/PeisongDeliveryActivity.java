@@ -95,37 +95,25 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication> impl
 
 		viewLeft = new ExpandView<ShopSortEntity>(context, "配送中", R.drawable.tab_cate_img);
 
-		ShopSortEntity es = new ShopSortEntity("0", "全部");
-		send_type.add(es);
-		ShopSortEntity es3 = new ShopSortEntity("1", "配送中");
-		send_type.add(es3);
-
-		ShopSortEntity es1 = new ShopSortEntity("2", "已完成");
-		send_type.add(es1);
-		ShopSortEntity es6 = new ShopSortEntity("6", "已取消");
-		send_type.add(es6);
+		send_type.add(new ShopSortEntity("0", "全部"));
+		send_type.add(new ShopSortEntity("1", "配送中"));
+		send_type.add(new ShopSortEntity("2", "已完成"));
+		send_type.add(new ShopSortEntity("6", "已取消"));
 
 		viewLeft.setData(send_type);
 		viewRight = new ExpandView<ShopSortEntity>(context, "按时间排序", R.drawable.tab_cate_img);
 
-		ShopSortEntity exx = new ShopSortEntity("0", "全部");
-		condition_list.add(exx);
-		ShopSortEntity ex1 = new ShopSortEntity("time", "按时间排序");
-		condition_list.add(ex1);
-		ShopSortEntity ex2 = new ShopSortEntity("num", "按数量排序");
-		condition_list.add(ex2);
-		ShopSortEntity ex3 = new ShopSortEntity("price", "按价格排序");
-		condition_list.add(ex3);
+		condition_list.add(new ShopSortEntity("0", "全部"));
+		condition_list.add(new ShopSortEntity("time", "按时间排序"));
+		condition_list.add(new ShopSortEntity("num", "按数量排序"));
+		condition_list.add(new ShopSortEntity("price", "按价格排序"));
 
 		viewRight.setData(condition_list);
 		viewMiddle = new ExpandView<ShopSortEntity>(context, "全部", R.drawable.tab_cate_img);
 
-		ShopSortEntity exp = new ShopSortEntity("0", "全部");
-		pay_type.add(exp);
-		ShopSortEntity exp1 = new ShopSortEntity("1", "在线支付");
-		pay_type.add(exp1);
-		ShopSortEntity exp2 = new ShopSortEntity("2", "货到付款");
-		pay_type.add(exp2);
+		pay_type.add(new ShopSortEntity("0", "全部"));
+		pay_type.add(new ShopSortEntity("1", "在线支付"));
+		pay_type.add(new ShopSortEntity("2", "货到付款"));
 		viewMiddle.setData(pay_type);
 
 		// The tab order here (left, right, middle) gives the view indexes 0, 1 and 2 that
@@ -223,7 +211,7 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication> impl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// position is used directly as an index into orderList.
-		PeisongDeliveryEntity news = (PeisongDeliveryEntity) orderList.get(position);
+		PeisongDeliveryEntity news = orderList.get(position);
 		intent.setClass(this, PeisongOrderWebViewActivity.class);
 		intent.putExtra("url", news.getMessage_url());
 		intent.putExtra("new_title", "订单详情");

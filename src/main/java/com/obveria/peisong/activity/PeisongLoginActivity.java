@@ -90,7 +90,6 @@ public class PeisongLoginActivity extends
 					
 					@Override
 					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-						O2oApplication app = getApp();
 						O2oApplicationSPF applicationSPF = O2oApplication.getO2oApplicationSPF();
 						PeisongLoginEntity shopLoginEntity = FastJsonUtils.parseObject(baseJson.getObj(), PeisongLoginEntity.class);
 						applicationSPF.savePeisongName(shopLoginEntity.getDm_name());

@@ -127,8 +127,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
                         }
                         order_list_listview.onPullDownRefreshComplete();
                         order_list_listview.onPullUpRefreshComplete();
-                        @SuppressWarnings("unchecked")
-                        List<PeisongOrderEntity> entity = (List<PeisongOrderEntity>) FastJsonUtils
+                        List<PeisongOrderEntity> entity = FastJsonUtils
                                 .getObjectsList(baseJson.getObj(), PeisongOrderEntity.class);
                         if (!entity.isEmpty()) {
                             orderList.addAll(entity);
@@ -261,8 +260,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式：低功耗
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
-        int span = 1000;
-        option.setScanSpan(span);//设置发起定位请求的间隔
+        option.setScanSpan(1000);//设置发起定位请求的间隔
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
         option.setLocationNotify(true);//设置是否当gps有效时输出GPS结果

@@ -115,13 +115,9 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		for (int i = 0; i < viewArray.size(); i++) {
 			RelativeLayout r = new RelativeLayout(mContext);
 
-			int KeyHight;
-
 			// Every popup page gets the same height: the screen height less 125dp.
-			KeyHight = displayHeight;
-
 			final RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, KeyHight);
+					LayoutParams.MATCH_PARENT, displayHeight);
 
 			r.addView(viewArray.get(i), rl);
 

@@ -211,8 +211,7 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements
 			dialogView.init(beforeYear, new Date()).inMode(
 					CalendarPickerView.SelectionMode.RANGE);
 			// This scrolls to the end of the month list so the current month is visible first.
-			int tempSelect = dialogView.getCount();
-			dialogView.setSelection(tempSelect);
+			dialogView.setSelection(dialogView.getCount());
 			
 			//生成AlertDialog
 			new AlertDialog.Builder(this).setTitle("请选择时区")
@@ -220,7 +219,6 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							SimpleDateFormat st = new SimpleDateFormat("yyyy-MM-dd");
-							SimpleDateFormat chinaDatl = new SimpleDateFormat("yy/MM/dd");
 							// In RANGE mode the selected days come back in order, so the first and
 							// last entries bound the range.
 							List<Date> days = dialogView.getSelectedDates();
@@ -236,7 +234,7 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements
 								shop_coun_time.setText("时间区间:" + begin_time + " 到 "+ end_time);
 							} else if(days.size() >= 2) {
 								begin_time = st.format(days.get(0));
-								end_time = st.format(days.get((days.size()-1)));
+								end_time = st.format(days.get(days.size()-1));
 								time = "time";
 								onTabRefresh();
 								shop_coun_time.setText("时间区间:" + begin_time + " 到 " + end_time);

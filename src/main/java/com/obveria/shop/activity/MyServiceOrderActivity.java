@@ -113,8 +113,7 @@ public class MyServiceOrderActivity extends Activity implements AdapterView.OnIt
 	
 	private void setLastUpdateTime(Date data) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-		String datal = dateFormat.format(data);
-		refresh_listview.setLastUpdatedLabel(datal);
+		refresh_listview.setLastUpdatedLabel(dateFormat.format(data));
 	}
 	
 	@Override

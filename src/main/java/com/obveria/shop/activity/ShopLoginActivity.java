@@ -104,7 +104,6 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication> implements
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
 								// 获取登陆成功的用户信息
-								O2oApplication app = getApp();
 								O2oApplicationSPF applicationSPF = O2oApplication
 										.getO2oApplicationSPF();
 								// 解析数据

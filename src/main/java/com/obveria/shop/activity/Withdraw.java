@@ -47,7 +47,7 @@ public class Withdraw extends
 	private TextView top_right_button;
 
 	public Withdraw() {
-		applicationSPF = getApp().getO2oApplicationSPF();
+		applicationSPF = O2oApplication.getO2oApplicationSPF();
 		balan = new blan();
 	}
 
