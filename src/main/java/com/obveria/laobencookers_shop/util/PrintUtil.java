@@ -54,16 +54,16 @@ public class PrintUtil {
     /**
      * 一整行星号分隔线
      */
-    public byte[] with() {
+    public byte[] starLine() {
         StringBuffer sb =new StringBuffer();
         // 32 single-byte characters fill exactly one printed line.
         for (int i = 0; i < LINE_BYTE_SIZE; i++) {
             sb.append("*");
         }
-        String gg = sb.toString()+"\n";
+        String line = sb.toString()+"\n";
         byte[] bytes = null;
         try {
-            bytes = gg.getBytes("gbk");
+            bytes = line.getBytes("gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -73,15 +73,15 @@ public class PrintUtil {
     /**
      * 一整行短横线分隔线
      */
-    public byte[] with1() {
+    public byte[] dashLine() {
         StringBuffer sb =new StringBuffer();
         for (int i = 0; i < LINE_BYTE_SIZE; i++) {
             sb.append("-");
         }
-        String gg = sb.toString()+"\n";
+        String line = sb.toString()+"\n";
         byte[] bytes = null;
         try {
-            bytes = gg.getBytes("gbk");
+            bytes = line.getBytes("gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -269,9 +269,5 @@ public class PrintUtil {
         // Chinese character and one per ASCII character.
         return msg.getBytes(Charset.forName("GB2312")).length;
     }
-
-    public PrintUtil() {
-    }
-
 
 }

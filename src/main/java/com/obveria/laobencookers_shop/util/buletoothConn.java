@@ -53,7 +53,7 @@ public class buletoothConn {
     }
 
     //写数据
-    public void writ(ShopOrderEntity gouwuListBean){
+    public void writ(ShopOrderEntity order){
 
         // Needs a prior successful connect(), because it writes straight to outputStream; a failed
         // one leaves BuletoothPrintActivity.conn null, so nothing calls this.
@@ -66,70 +66,70 @@ public class buletoothConn {
             // Double width and height are used only for lines that are not column-aligned.
             outputStream.write(printUtil.fontSizeSetBig(3));
             outputStream.write(printUtil.alignCenter());
-            byte[] hhhhhhhh = "示例商店\n".getBytes("gbk");
-            outputStream.write(hhhhhhhh);
-            String getPay_type="[在线支付]\n";
-            String pay_type=gouwuListBean.getPay_type();
+            byte[] bytes = "示例商店\n".getBytes("gbk");
+            outputStream.write(bytes);
+            String payText="[在线支付]\n";
+            String pay_type=order.getPay_type();
             // Any pay_type containing "0" prints as cash on delivery; everything else prints as
             // online payment.
             if(pay_type.contains("0")){
-                getPay_type="[货到付款]\n";
+                payText="[货到付款]\n";
             }
-            hhhhhhhh = getPay_type.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            bytes = payText.getBytes("gbk");
+            outputStream.write(bytes);
 
             outputStream.write(printUtil.init_printer());
-            outputStream.write(printUtil.with());
+            outputStream.write(printUtil.starLine());
 
-            String qiwang="期望到达时间:"+gouwuListBean.getShip_time()+"\n";
+            String qiwang="期望到达时间:"+order.getShip_time()+"\n";
             outputStream.write(printUtil.fontSizeSetBig(2));
-            hhhhhhhh = qiwang.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            bytes = qiwang.getBytes("gbk");
+            outputStream.write(bytes);
 
 
             outputStream.write(printUtil.init_printer());
-            outputStream.write(printUtil.with());
+            outputStream.write(printUtil.starLine());
 
-            String order_sn="订单编号:"+gouwuListBean.getOrder_sn()+"\n";
-            hhhhhhhh = order_sn.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            String order_sn="订单编号:"+order.getOrder_sn()+"\n";
+            bytes = order_sn.getBytes("gbk");
+            outputStream.write(bytes);
 
-            String add_time="下单时间:"+gouwuListBean.getAdd_time()+"\n";
-            hhhhhhhh = add_time.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            String add_time="下单时间:"+order.getAdd_time()+"\n";
+            bytes = add_time.getBytes("gbk");
+            outputStream.write(bytes);
 
 
 
-            outputStream.write(printUtil.with());
+            outputStream.write(printUtil.starLine());
 
             // Size 2 only doubles height, so the 32-byte title columns still fit one line.
             outputStream.write(printUtil.fontSizeSetBig(2));
-            String gggg=printUtil.liftCenterRightTitle("商品名称","数量","金额")+"\n";
-            hhhhhhhh=gggg.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            String line=printUtil.liftCenterRightTitle("商品名称","数量","金额")+"\n";
+            bytes=line.getBytes("gbk");
+            outputStream.write(bytes);
 
             outputStream.write(printUtil.init_printer());
-            outputStream.write(printUtil.with1());
+            outputStream.write(printUtil.dashLine());
             outputStream.write(printUtil.fontSizeSetBig(1));
 
-                for(int i=0;i<gouwuListBean.getSon().size();i++){
-                    ShopOrderEntitySonEntity good=gouwuListBean.getSon().get(i);
-                    gggg=printUtil.liftCenterRight(""+good.getGoods_name(),""+good.getNum(),""+good.getPrice())+"\n";
+                for(int i=0;i<order.getSon().size();i++){
+                    ShopOrderEntitySonEntity good=order.getSon().get(i);
+                    line=printUtil.liftCenterRight(""+good.getGoods_name(),""+good.getNum(),""+good.getPrice())+"\n";
                     // Every item ends with a newline, and all but the last also get a blank line.
-                    if(i!=gouwuListBean.getSon().size()-1){
-                        gggg=gggg+"\n";
+                    if(i!=order.getSon().size()-1){
+                        line=line+"\n";
                     }
-                    hhhhhhhh=gggg.getBytes("gbk");
-                    outputStream.write(hhhhhhhh);
+                    bytes=line.getBytes("gbk");
+                    outputStream.write(bytes);
                 }
 
 
 
-            outputStream.write(printUtil.with1());
+            outputStream.write(printUtil.dashLine());
 
-            gggg=printUtil.liftRight(gouwuListBean.getAll_price())+"\n";
-            hhhhhhhh=gggg.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            line=printUtil.liftRight(order.getAll_price())+"\n";
+            bytes=line.getBytes("gbk");
+            outputStream.write(bytes);
 
 
 
@@ -137,40 +137,40 @@ public class buletoothConn {
             outputStream.write(printUtil.alignRight());
             String is_pay1="顾客未付款\n";
             // Only an is_pay of exactly "1" counts as paid.
-            if(gouwuListBean.getIs_pay().equals("1")){
+            if(order.getIs_pay().equals("1")){
                 is_pay1="顾客已付款\n";
             }
-            hhhhhhhh = is_pay1.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            bytes = is_pay1.getBytes("gbk");
+            outputStream.write(bytes);
 
 
 
 
             outputStream.write(printUtil.init_printer());
-            outputStream.write(printUtil.with());
+            outputStream.write(printUtil.starLine());
 
 
             outputStream.write(printUtil.fontSizeSetBig(2));
-            String gggggggggg="姓名:"+gouwuListBean.getConsignee()+"\n";
-            byte [] asd=gggggggggg.getBytes("gbk");
-            outputStream.write(asd);
-            String  asfff="地址:"+gouwuListBean.getAddress()+"\n";
-         byte[] dsagadsg=asfff.getBytes("gbk");
-            outputStream.write(dsagadsg);
-            String sagdsgsdga="电话:"+gouwuListBean.getMobile()+"\n";
-            byte[] sagashg=sagdsgsdga.getBytes("gbk");
-            outputStream.write(sagashg);
+            String name="姓名:"+order.getConsignee()+"\n";
+            bytes=name.getBytes("gbk");
+            outputStream.write(bytes);
+            String address="地址:"+order.getAddress()+"\n";
+            bytes=address.getBytes("gbk");
+            outputStream.write(bytes);
+            String mobile="电话:"+order.getMobile()+"\n";
+            bytes=mobile.getBytes("gbk");
+            outputStream.write(bytes);
 
 
             outputStream.write(printUtil.init_printer());
-            outputStream.write(printUtil.with());
+            outputStream.write(printUtil.starLine());
 
-            String sdgsdagsa=gouwuListBean.getShop_name()+"\n";
-            hhhhhhhh = sdgsdagsa.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
-            String dfgsa=gouwuListBean.getShop_tel()+"\n\n\n\n\n";
-            hhhhhhhh = dfgsa.getBytes("gbk");
-            outputStream.write(hhhhhhhh);
+            String shopName=order.getShop_name()+"\n";
+            bytes = shopName.getBytes("gbk");
+            outputStream.write(bytes);
+            String shopTel=order.getShop_tel()+"\n\n\n\n\n";
+            bytes = shopTel.getBytes("gbk");
+            outputStream.write(bytes);
 
         } catch (IOException e) {
             // A write failure skips the rest of the receipt; anything already sent stays printed.
