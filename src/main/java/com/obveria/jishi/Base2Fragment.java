@@ -36,10 +36,10 @@ public abstract class Base2Fragment extends Fragment
      */
     private boolean prepareFetchData()
     {
-        return prepareFetchDatas(false);
+        return prepareFetchData(false);
     }
 
-    private boolean prepareFetchDatas(boolean forceUpdate)
+    private boolean prepareFetchData(boolean forceUpdate)
     {
         boolean prepared = false;
         if (isVisableToUser && isViewInitiated) {

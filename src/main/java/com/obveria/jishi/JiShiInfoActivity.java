@@ -80,8 +80,8 @@ public class JiShiInfoActivity extends BasePictureActivity {
                 new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                        String CDcard = FastJsonUtils.getStr(baseJson.getObj(), "shenfenzheng");
-                        jishi_IDcard.setText(CDcard);
+                        String idCard = FastJsonUtils.getStr(baseJson.getObj(), "shenfenzheng");
+                        jishi_IDcard.setText(idCard);
                     }
                 }
         );

@@ -11,15 +11,14 @@ public class ValidateUtil {
     /**
      * 判断是否非空
      * @param editText
-     * @param context
+     * @param label 字段名，如"密码"得到"密码不能为空"
      * @return
      */
-    public static boolean inNotNull(EditText editText, String context) {
-        // The context argument is the field label, e.g. "密码" gives the error "密码不能为空".
+    public static boolean inNotNull(EditText editText, String label) {
         boolean code = true;
         String edit = editText.getText().toString();
         if (MatcherUtils.isEmpty(edit)) {
-            editText.setError(context + "不能为空");
+            editText.setError(label + "不能为空");
             editText.setFocusable(true);
             // Focus moves to the first field that fails, so the error bubble shows there.
             editText.requestFocus();
@@ -45,14 +44,14 @@ public class ValidateUtil {
         return code;
     }
     /**
-     * Passes only when the field text equals errorText exactly; otherwise shows context followed
+     * Passes only when the field text equals errorText exactly; otherwise shows label followed
      * by "错误".
      */
-    public static boolean verify(EditText editText, String errorText,String context){
+    public static boolean verify(EditText editText, String errorText,String label){
         boolean code =true;
         String pwd=editText.getText().toString();
         if (pwd!=null&&!pwd.equals(errorText)) {
-            editText.setError(context+"错误");
+            editText.setError(label+"错误");
             editText.setFocusable(true);
             editText.requestFocus();
             code = false;

@@ -45,9 +45,9 @@ public class BasePictureActivity extends PictureHandlerActivity<O2oApplication> 
 	protected void bindExit() {
 		// The subclass layout must contain window_head_left_image, or findViewById returns null
 		// and this throws.
-		ImageView backIamge = (ImageView) findViewById(R.id.window_head_left_image);
-		backIamge.setImageResource(R.drawable.head_return_btn);
-		backIamge.setOnClickListener(new View.OnClickListener() {
+		ImageView backImage = (ImageView) findViewById(R.id.window_head_left_image);
+		backImage.setImageResource(R.drawable.head_return_btn);
+		backImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -62,8 +62,8 @@ public class BasePictureActivity extends PictureHandlerActivity<O2oApplication> 
 	 * @param id 标题文字的资源id
 	 */
 	protected void setHeadName(int id) {
-		TextView textIamge = (TextView) findViewById(R.id.window_head_name);
-		textIamge.setText(id);
+		TextView headName = (TextView) findViewById(R.id.window_head_name);
+		headName.setText(id);
 	}
 
 	/**
@@ -72,19 +72,19 @@ public class BasePictureActivity extends PictureHandlerActivity<O2oApplication> 
 	 * @param name 标题文字
 	 */
 	protected void setHeadName(String name) {
-		TextView textIamge = (TextView) findViewById(R.id.window_head_name);
-		textIamge.setText(name);
+		TextView headName = (TextView) findViewById(R.id.window_head_name);
+		headName.setText(name);
 	}
 
 	/**
 	 * 右边按钮事件
 	 */
 	protected void setHeadBtnClick(int resource, android.view.View.OnClickListener lis) {
-		ImageView backIamge = (ImageView) findViewById(R.id.window_head_right_image_one);
-		backIamge.setImageResource(resource);
+		ImageView rightImage = (ImageView) findViewById(R.id.window_head_right_image_one);
+		rightImage.setImageResource(resource);
 		// Only this call makes the right header image visible.
-		backIamge.setVisibility(View.VISIBLE);
-		backIamge.setOnClickListener(lis);
+		rightImage.setVisibility(View.VISIBLE);
+		rightImage.setOnClickListener(lis);
 
 	}
 

@@ -43,7 +43,7 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 	 * sends them as they are.
 	 */
 	private String begin_time = "0", end_time = "0", time = "";
-	private PeisongCountactEntity entity2;
+	private PeisongCountactEntity entity;
 	private LinearLayout yichuli, daichuli, yiquxiao, yiwancheng, peisongzhong;
 	private TextView peisong_coun_time;
 
@@ -105,8 +105,8 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 						// Statistics are shown only when the response type is "1". Any other type
 						// shows the empty panel and hides every statistics section.
 						if (FastJsonUtils.getStr(baseJson.getObj(), "type").equals("1")) {
-							entity2 = FastJsonUtils.parseObject(baseJson.getObj(), PeisongCountactEntity.class);
-							if (entity2 != null) {
+							entity = FastJsonUtils.parseObject(baseJson.getObj(), PeisongCountactEntity.class);
+							if (entity != null) {
 								// The empty panel is hidden and every statistics section shown
 								// again, so that the two are never visible together.
 								LinearLayout_peisong_count.setVisibility(View.GONE);
@@ -114,20 +114,20 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 								linear1.setVisibility(View.VISIBLE);
 								linear2.setVisibility(View.VISIBLE);
 								linearlayout_order_sales.setVisibility(View.VISIBLE);
-								alreadlt_deal_with.setText(entity2.getMan_calculation().getIs_num());// 已接收
-								canceled_deal.setText(entity2.getMan_calculation().getDel_num());// 已取消
-								undel_with.setText(entity2.getMan_calculation().getWait_num());// 待处理
-								alreadly_completed.setText(entity2.getShip_num().getRel_num());// 已完成
-								peisong_ing.setText(entity2.getShip_num().getShip_num());// 配送中
+								alreadlt_deal_with.setText(entity.getMan_calculation().getIs_num());// 已接收
+								canceled_deal.setText(entity.getMan_calculation().getDel_num());// 已取消
+								undel_with.setText(entity.getMan_calculation().getWait_num());// 待处理
+								alreadly_completed.setText(entity.getShip_num().getRel_num());// 已完成
+								peisong_ing.setText(entity.getShip_num().getShip_num());// 配送中
 								// An empty online-payment amount is shown as "0" instead of a
 								// blank field.
-								String p = entity2.getPay();
+								String p = entity.getPay();
 								if (TextUtils.isEmpty(p)) {
 									p = "0";
 								}
 								takes_goods.setText(p);// 在线支付
-								cash_delivery.setText(entity2.getShip_money());// 现金支付
-								orders_total.setText(entity2.getMan_calculation().getAll_num());// 订单总数
+								cash_delivery.setText(entity.getShip_money());// 现金支付
+								orders_total.setText(entity.getMan_calculation().getAll_num());// 订单总数
 							}
 						} else {
 							LinearLayout_peisong_count.setVisibility(View.VISIBLE);

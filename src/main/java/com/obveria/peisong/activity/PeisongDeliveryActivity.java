@@ -211,9 +211,9 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication> impl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// position is used directly as an index into orderList.
-		PeisongDeliveryEntity news = orderList.get(position);
+		PeisongDeliveryEntity delivery = orderList.get(position);
 		intent.setClass(this, PeisongOrderWebViewActivity.class);
-		intent.putExtra("url", news.getMessage_url());
+		intent.putExtra("url", delivery.getMessage_url());
 		intent.putExtra("new_title", "订单详情");
 		startActivity(intent);
 	}

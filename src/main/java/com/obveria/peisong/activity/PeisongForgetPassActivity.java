@@ -77,7 +77,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 						// 验证码只发到手机上
 						downBtn.start();
-						getDate();
+						getCode();
 					}
 					
 					@Override
@@ -96,12 +96,12 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 			}
 			break;
 		case R.id.peisong_next_pass_text:
-			String input_pass =peisong_login_username.getText().toString();
+			String input_code =peisong_login_username.getText().toString();
 			// 验证码随新密码交给服务器核对
-			if (!"".equals(input_pass)) {
+			if (!"".equals(input_code)) {
 				Intent i =new Intent(this, PeisongSavePassActivity.class);
 				i.putExtra("username", username);
-				i.putExtra("code", input_pass);
+				i.putExtra("code", input_code);
 				startActivity(i);
 			}
 			break;
@@ -109,7 +109,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 			break;
 		}
 	}
-	private void getDate() {
+	private void getCode() {
 		AppAction.getInstance().sendPhoneCode(context, username, new HttpResponseHandler() {
 			
 			@Override

@@ -91,16 +91,16 @@ public class PeisongLoginActivity extends
 					@Override
 					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 						O2oApplicationSPF applicationSPF = O2oApplication.getO2oApplicationSPF();
-						PeisongLoginEntity shopLoginEntity = FastJsonUtils.parseObject(baseJson.getObj(), PeisongLoginEntity.class);
-						applicationSPF.savePeisongName(shopLoginEntity.getDm_name());
-						applicationSPF.savePeisongUesrName(shopLoginEntity.getUser_name());
-						applicationSPF.savePeisongTel(shopLoginEntity.getDm_tel());
-						applicationSPF.savePeisongImg(shopLoginEntity.getDm_img());
-						applicationSPF.savepeisongdm_id(shopLoginEntity.getDm_id());
+						PeisongLoginEntity loginEntity = FastJsonUtils.parseObject(baseJson.getObj(), PeisongLoginEntity.class);
+						applicationSPF.savePeisongName(loginEntity.getDm_name());
+						applicationSPF.savePeisongUesrName(loginEntity.getUser_name());
+						applicationSPF.savePeisongTel(loginEntity.getDm_tel());
+						applicationSPF.savePeisongImg(loginEntity.getDm_img());
+						applicationSPF.savepeisongdm_id(loginEntity.getDm_id());
 						applicationSPF.savePeisongLogin(true);
 						ToastUtil.Show(PeisongLoginActivity.this, baseJson.getMessage());
 						Intent intent = new Intent(context,PeisongMainActivity.class);
-						JPushUtil.setAlias(context, "ship_" + shopLoginEntity.getDm_id(), true);
+						JPushUtil.setAlias(context, "ship_" + loginEntity.getDm_id(), true);
 						startActivity(intent);
 						finishActivity(ChooseActivity.class);
 						finish();

@@ -176,9 +176,9 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication> impleme
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Intent intent = new Intent();
-        PeisongOrderEntity news = orderList.get(position);
+        PeisongOrderEntity order = orderList.get(position);
         intent.setClass(this, PeisongOrderWebViewActivity.class);
-        intent.putExtra("url", news.getMessage_url() + "&&dm_id=" + O2oApplication.getO2oApplicationSPF().readpeisong_dm_id());
+        intent.putExtra("url", order.getMessage_url() + "&&dm_id=" + O2oApplication.getO2oApplicationSPF().readpeisong_dm_id());
         intent.putExtra("new_title", "订单详情");
         startActivity(intent);
     }

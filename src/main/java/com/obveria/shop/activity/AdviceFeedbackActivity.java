@@ -78,8 +78,8 @@ public class AdviceFeedbackActivity extends
 				"2", O2oApplication.getO2oApplicationSPF().readUserId(),
 				text, new HttpResponseHandler() {
 					@Override
-					public void onResponeseSucess(int code, BaseJsonEntity dao) {
-						ToastUtil.Show(context, dao.getMessage());
+					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+						ToastUtil.Show(context, baseJson.getMessage());
 						showProgressDialog(R.string.loading);
 						getdate();
 						// The input is cleared only on success, so text that failed to send stays
@@ -113,9 +113,9 @@ public class AdviceFeedbackActivity extends
 		AppAction.getInstance().getFeedBackList(context,
 				new HttpResponseHandler() {
 					@Override
-					public void onResponeseSucess(int code, BaseJsonEntity dao) {
+					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 						List<AdviceFeedbackEntity> mList = FastJsonUtils
-								.getObjectsList(dao.getObj(),
+								.getObjectsList(baseJson.getObj(),
 										AdviceFeedbackEntity.class);
 						// The list is refilled in place, not reassigned, so the field stays the
 						// same object that was handed to the adapter in initInfo.

@@ -87,7 +87,7 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 				@Override
 				public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 					downBtn.start();
-					getDate();
+					getCode();
 				}
 
 				@Override
@@ -104,12 +104,12 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 			});
 			break;
 		case R.id.next_pass_text:
-			String input_pass = shop_login_username.getText().toString();
+			String input_code = shop_login_username.getText().toString();
 			// 验证码随新密码交给服务器核对
-			if (!"".equals(input_pass)) {
+			if (!"".equals(input_code)) {
 				Intent i = new Intent(this, SavePassActivity.class);
 				i.putExtra("username", username);
-				i.putExtra("code", input_pass);
+				i.putExtra("code", input_code);
 				startActivity(i);
 			}
 			break;
@@ -117,7 +117,7 @@ public class ForgetPassActivity extends CommonActivity<O2oApplication> implement
 	}
 
 	// 获取验证码
-	private void getDate() {
+	private void getCode() {
 		AppAction.getInstance().sendPhoneCode(context, username, new HttpResponseHandler() {
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

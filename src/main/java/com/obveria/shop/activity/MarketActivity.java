@@ -108,22 +108,22 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements
 			// The same callback ends either kind of refresh, so both indicators are stopped.
 			order_list_listview.onPullDownRefreshComplete();
 			order_list_listview.onPullUpRefreshComplete();
-			MarketActivityEntity yue = FastJsonUtils.parseObject(
+			MarketActivityEntity entity = FastJsonUtils.parseObject(
 					baseJson.getObj(), MarketActivityEntity.class);
 			// "up_pay" is shown as online payment and "down_pay" as offline payment.
 			String all_num = FastJsonUtils.getStr(baseJson.getObj(), "all_num");
-			String z_shop_name = FastJsonUtils.getStr(baseJson.getObj(),
+			String down_pay = FastJsonUtils.getStr(baseJson.getObj(),
 					"down_pay");
-			String shop_name = FastJsonUtils.getStr(baseJson.getObj(), "up_pay");
+			String up_pay = FastJsonUtils.getStr(baseJson.getObj(), "up_pay");
 			
 			orders_total.setText(all_num);
-			online_amount.setText(shop_name);
-			offline_amount.setText(z_shop_name);
+			online_amount.setText(up_pay);
+			offline_amount.setText(down_pay);
 			
 			// This assumes the parsed entity and its result list are non-null. An empty result
 			// turns off scroll loading.
-			if (!yue.getResult().isEmpty()) {
-				resultList.addAll(yue.getResult());
+			if (!entity.getResult().isEmpty()) {
+				resultList.addAll(entity.getResult());
 				marketActivityAdapter.notifyDataSetChanged();
 				
 			} else {
@@ -288,9 +288,9 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements
 			long id) {
 		// The position indexes resultList directly. The extra must be Serializable or Parcelable
 		// for putExtra to accept it.
-		MarketActivityEntity.Son news = resultList.get(position);
+		MarketActivityEntity.Son son = resultList.get(position);
 		Intent intent = new Intent(context,ShopOrderWebViewActivitytwo.class);
-		intent.putExtra("shop", news);
+		intent.putExtra("shop", son);
 		startActivity(intent);
 	}
 

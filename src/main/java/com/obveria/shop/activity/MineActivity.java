@@ -44,20 +44,18 @@ public class MineActivity extends CommonActivity<O2oApplication> implements
 	/**
 	 * A single handler instance is reused for every balance request made in onResume.
 	 */
-	private blan balan = new blan();
+	private BalanceHandler balanceHandler = new BalanceHandler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_center_activity);
-		// initInfo looks up the views, so it must run before initView fills them and initLis
-		// attaches listeners.
-		initInfo();
 		initView();
+		initInfo();
 		initLis();
 
 	}
 
-	private void initInfo() {
+	private void initView() {
 		markrt_center = (TextView) findViewById(R.id.markrt_center);
 		service_tel_text = (TextView) findViewById(R.id.service_tel_text);
 		log_out = (Button) findViewById(R.id.log_out);
@@ -76,7 +74,7 @@ public class MineActivity extends CommonActivity<O2oApplication> implements
 		relative_service_center = (RelativeLayout) findViewById(R.id.relative_service_center);
 	}
 
-	private void initView() {
+	private void initInfo() {
 		top_title.setText("商户中心");
 
 		String mark_center = O2oApplication.getO2oApplicationSPF()
@@ -184,12 +182,12 @@ public class MineActivity extends CommonActivity<O2oApplication> implements
 		super.onResume();
 		// The balance is refetched on every resume, so it reflects withdrawals made on other
 		// screens.
-		AppAction.getInstance().balance(context,O2oApplication.getO2oApplicationSPF().readUserId(),balan);
+		AppAction.getInstance().balance(context,O2oApplication.getO2oApplicationSPF().readUserId(),balanceHandler);
 	}
 	/**
 	 * This handler shows the shop balance returned by the server.
 	 */
-	public class blan extends HttpResponseHandler {
+	public class BalanceHandler extends HttpResponseHandler {
 		
 		@Override
 		public void onResponeseSucess(int sign, BaseJsonEntity baseJson) {

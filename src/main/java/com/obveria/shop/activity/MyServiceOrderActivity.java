@@ -172,9 +172,9 @@ public class MyServiceOrderActivity extends Activity implements AdapterView.OnIt
 				entity.clear();
 				adapter.notifyDataSetInvalidated();
 			}
-			List<MyOrderEntity> menuP = FastJsonUtils.getObjectsList(baseJson.getObj(), MyOrderEntity.class);
-			if (!menuP.isEmpty()) {
-				entity.addAll(menuP);
+			List<MyOrderEntity> orders = FastJsonUtils.getObjectsList(baseJson.getObj(), MyOrderEntity.class);
+			if (!orders.isEmpty()) {
+				entity.addAll(orders);
 				refresh_listview.onPullDownRefreshComplete();
 				refresh_listview.onPullUpRefreshComplete();
 			} else {

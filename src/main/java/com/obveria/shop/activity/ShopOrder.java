@@ -86,12 +86,12 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ShopOrderEntity news = orderList.get(position);
+		ShopOrderEntity order = orderList.get(position);
 		
 		Intent intent = new Intent(context, ShopOrderWebViewActivity.class);
 		intent.putExtra("normal_order", "normal_order");
 
-		intent.putExtra("shop", news);
+		intent.putExtra("shop", order);
 
 		intent.putExtra("new_title", "订单详情");
 		startActivity(intent);

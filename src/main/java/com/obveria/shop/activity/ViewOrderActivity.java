@@ -82,9 +82,9 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication>
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		ShopOrderEntity news = orderList.get(position);
+		ShopOrderEntity order = orderList.get(position);
 		intent.setClass(this, PeisongOrderWebViewActivity.class);
-		intent.putExtra("url", news.getMessage_url());
+		intent.putExtra("url", order.getMessage_url());
 		intent.putExtra("new_title", "详情");
 		startActivity(intent);
 	}

@@ -43,12 +43,12 @@ public class Withdraw extends
 	 * Handler for the balance request made in initInfo. It shows the balance and caches it for the
 	 * amount check.
 	 */
-	private blan balan;
+	private BalanceHandler balanceHandler;
 	private TextView top_right_button;
 
 	public Withdraw() {
 		applicationSPF = O2oApplication.getO2oApplicationSPF();
-		balan = new blan();
+		balanceHandler = new BalanceHandler();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class Withdraw extends
 		top_right_button.setText("提现记录");
 		top_title.setText("申请提现");
 		AppAction.getInstance().balance(context,
-				O2oApplication.getO2oApplicationSPF().readUserId(),balan);
+				O2oApplication.getO2oApplicationSPF().readUserId(),balanceHandler);
 	}
 
 	private void initLis() {
@@ -130,7 +130,7 @@ public class Withdraw extends
 				return;
 			}
 			float money = Float.valueOf(withraw_money.getText().toString());
-			// The limit is the cached balance, stored by blan or by the last successful
+			// The limit is the cached balance, stored by BalanceHandler or by the last successful
 			// withdrawal. The two values are compared as floats.
 			float conmoney = Float.valueOf(O2oApplication.getO2oApplicationSPF()
 					.readshop_money());
@@ -193,7 +193,7 @@ public class Withdraw extends
 	/**
 	 * Fills in the balance text and the cached shop_money from the balance response.
 	 */
-	public class blan extends HttpResponseHandler {
+	public class BalanceHandler extends HttpResponseHandler {
 
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
