@@ -33,7 +33,7 @@ public abstract class CourierTestBase {
 		O2oApplicationSPF spf = O2oApplication.getO2oApplicationSPF();
 		spf.savepeisongdm_id(courier().getString("dm_id"));
 		spf.savePeisongName(courier().getString("dm_name"));
-		spf.savePeisongUesrName(courier().getString("user_name"));
+		spf.savePeisongUserName(courier().getString("user_name"));
 		spf.savePeisongTel(courier().getString("dm_tel"));
 		spf.savePeisongLogin(true);
 	}

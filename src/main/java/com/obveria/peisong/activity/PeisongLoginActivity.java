@@ -93,7 +93,7 @@ public class PeisongLoginActivity extends
 						O2oApplicationSPF applicationSPF = O2oApplication.getO2oApplicationSPF();
 						PeisongLoginEntity loginEntity = FastJsonUtils.parseObject(baseJson.getObj(), PeisongLoginEntity.class);
 						applicationSPF.savePeisongName(loginEntity.getDm_name());
-						applicationSPF.savePeisongUesrName(loginEntity.getUser_name());
+						applicationSPF.savePeisongUserName(loginEntity.getUser_name());
 						applicationSPF.savePeisongTel(loginEntity.getDm_tel());
 						applicationSPF.savePeisongImg(loginEntity.getDm_img());
 						applicationSPF.savepeisongdm_id(loginEntity.getDm_id());

@@ -45,16 +45,16 @@ public class O2oApplicationSPF {
 		return sharedPreferences.getBoolean(IS_LOGIN, false);
 	}
 
-	public void saveUserId(String username) {
-		sharedPreferences.edit().putString(USER_ID, username).commit();
+	public void saveUserId(String userId) {
+		sharedPreferences.edit().putString(USER_ID, userId).commit();
 	}
 
 	public String readUserId() {
 		return sharedPreferences.getString(USER_ID, "0");
 	}
 
-	public void saveCenterName(String username) {
-		sharedPreferences.edit().putString(CENTER_NAME, username).commit();
+	public void saveCenterName(String name) {
+		sharedPreferences.edit().putString(CENTER_NAME, name).commit();
 	}
 
 	public String readCenterName() {
@@ -67,8 +67,8 @@ public class O2oApplicationSPF {
 	public String readCenterTel() {
 		return sharedPreferences.getString(CENTER_TEL, "");
 	}
-	public void saveHeadPic(String username) {
-		sharedPreferences.edit().putString(HEAD_PIC, username).commit();
+	public void saveHeadPic(String pic) {
+		sharedPreferences.edit().putString(HEAD_PIC, pic).commit();
 	}
 
 	public String readHeadPic() {
@@ -104,29 +104,29 @@ public class O2oApplicationSPF {
 	public String readUserName() {
 		return sharedPreferences.getString(USERNAME, "");
 	}
-	public void savePeisongName(String username) {
-		sharedPreferences.edit().putString("PeisongName", username).commit();
+	public void savePeisongName(String name) {
+		sharedPreferences.edit().putString("PeisongName", name).commit();
 	}
 
 	public String readPeisongName() {
 		return sharedPreferences.getString("PeisongName", "");
 	}
-	public void savePeisongUesrName(String username) {
+	public void savePeisongUserName(String username) {
 		sharedPreferences.edit().putString("PeisongUesrName", username).commit();
 	}
 
 	public String readPeisongUserName() {
 		return sharedPreferences.getString("PeisongUesrName", "");
 	}
-	public void savePeisongTel(String username) {
-		sharedPreferences.edit().putString(PEISONG_TEL, username).commit();
+	public void savePeisongTel(String tel) {
+		sharedPreferences.edit().putString(PEISONG_TEL, tel).commit();
 	}
 
 	public String readPeisongTel() {
 		return sharedPreferences.getString(PEISONG_TEL, "");
 	}
-	public void savePeisongImg(String username) {
-		sharedPreferences.edit().putString(PEISONG_IMG, username).commit();
+	public void savePeisongImg(String img) {
+		sharedPreferences.edit().putString(PEISONG_IMG, img).commit();
 	}
 
 	public String readPeisongImg() {
@@ -139,8 +139,8 @@ public class O2oApplicationSPF {
 	public boolean readPeisongLogin() {
 		return sharedPreferences.getBoolean(PEISONG_LOGIN, false);
 	}
-	public void savepeisongdm_id(String m_id) {
-		sharedPreferences.edit().putString(PEISONG_DM_ID, m_id).commit();
+	public void savepeisongdm_id(String dm_id) {
+		sharedPreferences.edit().putString(PEISONG_DM_ID, dm_id).commit();
 	}
 
 	public String readpeisong_dm_id() {
