@@ -79,7 +79,6 @@ public class PeisongMineActivity extends CommonActivity<O2oApplication> implemen
 
 	private void initInfo() {
 		head_text.setText("个人中心");
-		O2oApplication.getO2oApplicationSPF().readPeisongImg();
 		ImageLoader.getInstance().displayImage(O2oApplication.getO2oApplicationSPF().readPeisongImg(), center_pic);
 		center_name.setText(O2oApplication.getO2oApplicationSPF().readPeisongName());
 	}

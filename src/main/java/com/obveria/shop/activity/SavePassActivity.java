@@ -75,18 +75,18 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements
 									Intent i = new Intent();
 									i.setClass(context, ShopLoginActivity.class);
 									startActivity(i);
-								};
+								}
 
 								public void onResponeseFail(Throwable reason,
 										String e) {
 									ToastUtil.Show(context, e);
 									super.onResponeseFail(reason, e);
-								};
+								}
 
 								public void onResponesefinish() {
 									dismissProgressDialog();
 									super.onResponesefinish();
-								};
+								}
 							});
 				} else {
 					ToastUtil.Show(context, "两次输入的密码不一样");

@@ -133,7 +133,7 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication> implements
 								startActivity(intent);
 								finishActivity(ChooseActivity.class);
 								finish();
-							};
+							}
 
 							public void onResponeseFail(Throwable reason,
 									String e) {

@@ -152,7 +152,7 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements
 								linearLayout.setVisibility(View.VISIBLE);
 							}
 						}
-					};
+					}
 
 					@Override
 					public void onResponeseFail(Throwable reason, String e) {
@@ -160,12 +160,12 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements
 						order_list_listview.onPullUpRefreshComplete();
 						order_list_listview.setHasMoreData(false);
 						ToastOnly.show(context, e, Toast.LENGTH_LONG);
-					};
+					}
 
 					public void onResponesefinish() {
 						order_list_listview.setLastUpdatedLabel(new Date()
 								.toLocaleString());
-					};
+					}
 				});
 	}
 }
