@@ -164,10 +164,10 @@ public class Withdraw extends
 						apply_for_withraw_money.setText(surplus_money);
 						// If the history screen is still open, its initInfo runs again. This
 						// rebuilds its adapter and starts a pull refresh.
-						Activity one = AppManager.getAppManager().getActivity(
+						Activity history = AppManager.getAppManager().getActivity(
 								WithDrawDeposit.class);
-						if (one != null) {
-							((WithDrawDeposit) one).initInfo();
+						if (history != null) {
+							((WithDrawDeposit) history).initInfo();
 						}
 						finish();
 
